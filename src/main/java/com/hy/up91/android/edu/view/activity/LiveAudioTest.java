@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.bumptech.glide.i;
-import com.nd.hy.android.commons.ui.dialog.DialogUtils;
-import com.nd.hy.android.commons.util.app.AppUtils;
+import com.bumptech.glide.Glide;
+import com.nd.hy.android.commons.util.dialog.DialogUtils;
+import com.nd.hy.android.commons.util.app.AppUtil;
 import com.nd.hy.android.hermes.assist.view.base.BaseActivity;
 import com.nd.hy.android.hermes.assist.view.fragment.CommonDialogFragment;
-import com.nd.hy.android.hermes.assist.view.util.ThemeUtils;
+import com.nd.hy.android.hermes.assist.view.util.ThemeUtil;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.up91.c1772.R;
 
@@ -107,7 +107,7 @@ public class LiveAudioTest extends BaseActivity implements View.OnClickListener,
         audioFilePath = AppContextUtil.getContext().getCacheDir().getAbsolutePath();
         audioFilePath += "/audiorecordtest.3gp";
         initListeners();
-        i.a(this).a(R.drawable.icon_audio_play).i().a(mIvAudio);
+        Glide.with(this).load(R.drawable.icon_audio_play).asGif().into(mIvAudio);
     }
 
     /**
@@ -196,15 +196,15 @@ public class LiveAudioTest extends BaseActivity implements View.OnClickListener,
     }
 
     private void showPermissionDialog() {
-        DialogUtils.safeShow(getSupportFragmentManager(), new DialogUtils.DialogBuilder<DialogFragment>() {
+        DialogUtils.showDialog(getSupportFragmentManager(), new DialogUtils.DialogCreator<DialogFragment>() {
             @Override
-            public DialogFragment build() {
+            public DialogFragment create() {
                 final CommonDialogFragment dialog = CommonDialogFragment.newInstance(AppContextUtil.getString(R.string
                                 .dialog_title), AppContextUtil.formatString(R.string.open_mic_pms,
-                                AppUtils.getAppName(AppContextUtil.getContext())),
+                                AppUtil.getAppName(AppContextUtil.getContext())),
                         "", AppContextUtil.getString(R.string.i_know));
                 dialog.setSingleButton(true);
-                dialog.setOnDialogBtnClickListener(new CommonDialogFragment.OnDialogBtnClickListener() {
+                dialog.setOnBtnClickListener(new CommonDialogFragment.OnBtnClickListener() {
                     @Override
                     public void onLeftBtnCallBack() {
 
@@ -265,7 +265,7 @@ public class LiveAudioTest extends BaseActivity implements View.OnClickListener,
 
     private void resetTestView() {
         mLlTestExc.setVisibility(View.GONE);
-        mIvMic.setImageResource(ThemeUtils.getAttrResourceId(R.attr.ic_mic_1));
+        mIvMic.setImageResource(ThemeUtil.getAttrResourceId(R.attr.ic_mic_1));
         mTvText1.setText(getString(R.string.please_speak_to_mic));
         mTvText2.setVisibility(View.VISIBLE);
         mTvText3.setVisibility(View.GONE);
@@ -276,10 +276,10 @@ public class LiveAudioTest extends BaseActivity implements View.OnClickListener,
     private void showExceptionView() {
         mIvAudio.setVisibility(View.GONE);
         mIvMic.setVisibility(View.VISIBLE);
-        mIvMic.setImageResource(ThemeUtils.getAttrResourceId(R.attr.icon_test_mic_excetption));
+        mIvMic.setImageResource(ThemeUtil.getAttrResourceId(R.attr.icon_test_mic_excetption));
         mTvText1.setText(getString(R.string.test_reslut_exception));
         mTvText3.setVisibility(View.VISIBLE);
-        mTvText3.setText(getString(R.string.please_try_other_device, AppUtils.getAppName(AppContextUtil.getContext()
+        mTvText3.setText(getString(R.string.please_try_other_device, AppUtil.getAppName(AppContextUtil.getContext()
         )));
         mLlTestResult.setVisibility(View.GONE);
         mLlTestExc.setVisibility(View.VISIBLE);
@@ -316,7 +316,7 @@ public class LiveAudioTest extends BaseActivity implements View.OnClickListener,
                 // stopped and not played.
                 if (recordTicks <= 15) {//录音时间过短
                     showMessage((CharSequence) getString(R.string.speaked_too_short));
-                    mIvMic.setImageResource(ThemeUtils.getAttrResourceId(R.attr.ic_mic_1));
+                    mIvMic.setImageResource(ThemeUtil.getAttrResourceId(R.attr.ic_mic_1));
                     if (recorder != null) {
                         stopRecording();
                     }
@@ -360,23 +360,23 @@ public class LiveAudioTest extends BaseActivity implements View.OnClickListener,
             // ic_mic_4.
             switch (db / 4) {
                 case 0:
-                    mIvMic.setImageResource(ThemeUtils.getAttrResourceId(R.attr.ic_mic_1));
+                    mIvMic.setImageResource(ThemeUtil.getAttrResourceId(R.attr.ic_mic_1));
                     break;
                 case 1:
-                    mIvMic.setImageResource(ThemeUtils.getAttrResourceId(R.attr.ic_mic_2));
+                    mIvMic.setImageResource(ThemeUtil.getAttrResourceId(R.attr.ic_mic_2));
                     break;
                 case 2:
-                    mIvMic.setImageResource(ThemeUtils.getAttrResourceId(R.attr.ic_mic_3));
+                    mIvMic.setImageResource(ThemeUtil.getAttrResourceId(R.attr.ic_mic_3));
                     break;
                 case 3:
                 case 4:
-                    mIvMic.setImageResource(ThemeUtils.getAttrResourceId(R.attr.ic_mic_4));
+                    mIvMic.setImageResource(ThemeUtil.getAttrResourceId(R.attr.ic_mic_4));
                     break;
                 case 5:
-                    mIvMic.setImageResource(ThemeUtils.getAttrResourceId(R.attr.ic_mic_5));
+                    mIvMic.setImageResource(ThemeUtil.getAttrResourceId(R.attr.ic_mic_5));
                     break;
                 default:
-                    mIvMic.setImageResource(ThemeUtils.getAttrResourceId(R.attr.ic_mic_1));
+                    mIvMic.setImageResource(ThemeUtil.getAttrResourceId(R.attr.ic_mic_1));
                     break;
             }
             handler.postDelayed(amplitudePoller, pollIntervalMs);
