@@ -18,7 +18,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.util.Log;
@@ -77,7 +77,7 @@ import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.commons.cache.ObjectCache;
 import com.nd.hy.android.commons.time.TimeHelper;
-import com.nd.hy.android.commons.ui.dialog.DialogUtil;
+import com.nd.hy.android.commons.util.dialog.DialogUtils;
 import com.nd.hy.android.commons.util.app.AppUtil;
 import com.nd.hy.android.download.core.DownloadManager;
 import com.nd.hy.android.download.core.data.dao.DownloadTaskDao;
@@ -94,11 +94,11 @@ import com.nd.hy.android.hermes.assist.util.AppInitHelper;
 import com.nd.hy.android.hermes.assist.util.DateUtil;
 import com.nd.hy.android.hermes.assist.util.NetworkUtil;
 import com.nd.hy.android.hermes.assist.util.OnlineConfigUtil;
-import com.nd.hy.android.hermes.assist.util.TimeUtil;
 import com.nd.hy.android.hermes.assist.util.XiaonengUtil;
 import com.nd.hy.android.hermes.assist.view.adactivty.AdvertisementActivity;
 import com.nd.hy.android.hermes.assist.view.base.AssistActivity;
 import com.nd.hy.android.hermes.assist.view.theme.ThemeManager;
+import com.nd.hy.android.hermes.assist.view.util.ThemeUtil;
 import com.nd.hy.android.hermes.frame.HermesApp;
 import com.nd.hy.android.hermes.frame.action.None;
 import com.nd.hy.android.hermes.frame.action.RequestCallback;
@@ -124,7 +124,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.d;
+import rx.schedulers.Schedulers;
 import rx.functions.Action1;
 import rx.functions.Func0;
 
@@ -236,18 +236,18 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
      * 内存重启，清除各个Fragment
      * */
     private void removeStaleFragments() {
-        List<Fragment> fragments = fragmentManager.d();
+        List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments != null && fragments.size() > 0) {
             for (Fragment f : fragments) {
                 if (f != null && !(f instanceof RefreshQuestionFragment)) {
-                    fragmentManager.a().a(f).b();
+                    fragmentManager.beginTransaction().remove(f).commit();
                 }
             }
         }
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void afterCreate(Bundle savedInstanceState) {
         setBuglyUserId();
         initErrorLog();
 
@@ -385,13 +385,13 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
             DownloadManager.getInstance().setWifiOnly(true);
             DownloadManager.getInstance().setPauseOnMobile(true);
         }
-        Observable.a(new Func0<Observable<Object>>() {
+        Observable.defer(new Func0<Observable<Object>>() {
             @Override
             public Observable<Object> call() {
                 resumeShutdownDownloads();
-                return Observable.a((Object) null);
+                return Observable.just((Object) null);
             }
-        }).b(d.c()).a(AndroidSchedulers.mainThread()).d();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     /**
@@ -425,7 +425,7 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
             public void onSuccess(CourseRecommendedList data) {
                 if (data != null && data.getItems().size() > 0) {
                     CourseRecommended course = (CourseRecommended) data.getItems().get(0);
-                    long createTime = TimeUtil.toMillis(course.getCreateTime());
+                    long createTime = DateUtil.toMillis(course.getCreateTime());
                     SharedPreferences shared = getSharedPreferences("NEW_COURSE_CREATE_TIME_CACHE", Context.MODE_PRIVATE);
                     String courseKey = "NEW_COURSE_CREATE_TIME_CACHE" + AssistModule.INSTANCE.getUserState().getUserId()
                             + AssistSession.getInstance().getProjectId();
@@ -536,12 +536,12 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
         super.onResume();
         TimeHelper.sync(this);
         // After a theme change this lands on the mine tab and clears the flag. While the flag is
-        // set, init does not call fetchConfig.
+        // set, afterCreate does not call fetchConfig.
         if (ThemeManager.getInstance().getFlag("RecentThemeChange")) {
             radioButton3.setChecked(true);
             ThemeManager.getInstance().setFlag("RecentThemeChange", false);
         }
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             // personalInfoCache and its key are created only here, and only when the device is
             // connected. initChatSupport and the loadPersonalInfo callback read these fields.
             initPersonalInfoCache();
@@ -645,10 +645,10 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
     }
 
     private void addLeftDrawer() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         leftDrawerFragment = new LeftDrawerFragment();
-        transaction.b(R.id.left_drawer_container, leftDrawerFragment);
-        transaction.b();
+        transaction.replace(R.id.left_drawer_container, leftDrawerFragment);
+        transaction.commit();
         String token = UmengRegistrar.getRegistrationId(this);
         Log.i(HomeActivty.class.getSimpleName(), token);
     }
@@ -657,7 +657,7 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
      * getItem receives the radio button id that was passed to instantiateItem as the position, not
      * a 0-based index. A new tab must therefore add a case for its button id.
      */
-    private n pagerAdapter = new n(getSupportFragmentManager()) {
+    private FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
         @Override
         public int getCount() {
@@ -754,12 +754,12 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
 
     @Override
     public void openDrawer() {
-        mDrawerLayout.h(mDrawerContainer);
+        mDrawerLayout.openDrawer(mDrawerContainer);
     }
 
     @Override
     public void closeDrawer() {
-        mDrawerLayout.i(mDrawerContainer);
+        mDrawerLayout.closeDrawer(mDrawerContainer);
     }
 
     /**
@@ -949,7 +949,7 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
         // package restores the course label only if the purchase label was set.
         if ("p136".equals(Config.PACKAGE_ID)) {
             radioButton2.setText(getString(R.string.purchase_car));
-            Drawable d = getResources().getDrawable(ThemeManager.getAttrResId(
+            Drawable d = getResources().getDrawable(ThemeUtil.getAttrResourceId(
                     R.attr.ic_purchase_car_selector));
             radioButton2.setCompoundDrawablesWithIntrinsicBounds(null, d, null,
                     null);
@@ -961,7 +961,7 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
                     radioButton2.getText())) {
                 radioButton2.setText(getString(R.string.course));
                 Drawable d = getResources().getDrawable(
-                        ThemeManager.getAttrResId(R.attr.ic_live_selector));
+                        ThemeUtil.getAttrResourceId(R.attr.ic_live_selector));
                 radioButton2.setCompoundDrawablesWithIntrinsicBounds(null, d, null,
                         null);
             }
@@ -972,7 +972,7 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_menu:
-                mDrawerLayout.h(mDrawerContainer);
+                mDrawerLayout.openDrawer(mDrawerContainer);
                 break;
             // Clearing the new-feature dot is stored false for this user and project, so it never
             // comes back. The unread count is reset to 0 and saved, and
@@ -1088,10 +1088,10 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
         }
         bannerCache.put(uid, data);
         if (!isFinishing()) {
-            DialogUtil.show(getSupportFragmentManager(), new DialogUtil.DialogBuilder<DialogFragment>() {
+            DialogUtils.showDialog(getSupportFragmentManager(), new DialogUtils.DialogCreator<DialogFragment>() {
 
                 @Override
-                public DialogFragment build() {
+                public DialogFragment create() {
                     AdvertisementDialogFragment dialogFragment = new AdvertisementDialogFragment();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("advertisement", data);
@@ -1169,7 +1169,7 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
      * under this user's key.
      */
     private void loadPersonalInfo() {
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             PersonalInfoRequest request = new PersonalInfoRequest();
             postAction(request, new RequestCallback<PersonalInfo>() {
 
@@ -1208,11 +1208,11 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
     @ReceiveEvents(name = {"remove_live_fragment"})
     private void onRemoveLiveFragment() {
         EventBus.clearStickyEvents(new String[]{"remove_live_fragment"});
-        List<Fragment> fragments = fragmentManager.d();
+        List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments != null && fragments.size() > 0) {
             for (Fragment f : fragments) {
                 if (f instanceof LessonFragment || f instanceof PurchaseCarFragment) {
-                    fragmentManager.a().a(f).b();
+                    fragmentManager.beginTransaction().remove(f).commit();
                 }
             }
         }
@@ -1492,12 +1492,12 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
     /**
      * Loads the stored live schedules for the current user. remindLive decides whether they are
      * scheduled or cancelled. An empty result changes nothing. The loader uses the id from
-     * generateLoaderId, taken in init before the first call.
+     * generateLoaderId, taken in afterCreate before the first call.
      */
     private void loadLiveSchedules() {
         String where = SelectionBuilder.whereEquals("uid");
         String[] param = new String[]{"" + AssistModule.INSTANCE.getUserState().getUserId()};
-        getSupportLoaderManager().b(
+        getSupportLoaderManager().restartLoader(
                 loaderId,
                 null,
                 new BasicListLoader<>(LiveCourseSchedules.class,
@@ -1523,7 +1523,7 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
         if (coursesList == null || coursesList.size() <= 0) {
             return;
         }
-        Observable.a(coursesList).a(new Action1() {
+        Observable.from(coursesList).subscribe(new Action1() {
                 @Override
                 public void call(Object item) {
                     scheduleAlarm((LiveCourseSchedules) item);
@@ -1533,7 +1533,7 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
                 // skipped, so running this again over the same list does not add a duplicate.
                 public void scheduleAlarm(LiveCourseSchedules liveCourse) {
                     if (!liveCourse.isSetAlarm()) {
-                        long beginTime = TimeUtil.toMillis(liveCourse.getBeginTime());
+                        long beginTime = DateUtil.toMillis(liveCourse.getBeginTime());
                         long serverTime = AssistSession.getInstance().getServerTime();
                         // 300000 ms is five minutes. A course that starts less than five minutes
                         // after server time gets no reminder.
@@ -1606,7 +1606,7 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
      * fetchConfig and loadPersonalInfo call this on success.
      */
     private void fetchCounselUserId() {
-        UserIdApi.fetchCounselUserId().b(d.c()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+        UserIdApi.fetchCounselUserId().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                 @Override
                 public void call(Object item) {
                     handleUserId((ValueOfUserId) item);
