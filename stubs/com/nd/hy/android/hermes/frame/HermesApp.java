@@ -14,6 +14,8 @@ public class HermesApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The app's theme, so that theme attributes read through the application context resolve.
+        setTheme(getApplicationInfo().theme);
         AppContextUtil.init(this);
         ActiveAndroid.initialize(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
