@@ -12,7 +12,7 @@ import com.hy.up91.android.edu.service.model.HistoryRecord;
 import com.hy.up91.android.edu.view.adapter.HistoryRecordAdapter;
 import com.hy.up91.android.edu.view.stickylist.StickyListHeadersListView;
 import com.nd.hy.android.hermes.assist.view.base.BaseActivity;
-import com.nd.hy.android.hermes.assist.view.util.ThemeUtils;
+import com.nd.hy.android.hermes.assist.view.util.ThemeUtil;
 import com.nd.hy.android.hermes.assist.view.widget.ProgressBarCircularIndeterminate;
 import com.nd.hy.android.hermes.frame.action.RequestCallback;
 import com.nd.up91.c1772.R;
@@ -65,6 +65,7 @@ public class HistoryRecordActivity extends BaseActivity {
             @Override
             public void onSuccess(HistoryRecord historyRecord) {
                 historyRecord.getTotalCount();
+                adapter.setRecords(historyRecord.getRecords());
             }
 
             @Override
@@ -79,8 +80,8 @@ public class HistoryRecordActivity extends BaseActivity {
         adapter = new HistoryRecordAdapter(this);
         lvHistoryRecord.setAdapter(adapter);
         // Colors are read from theme attributes, so the refresh spinner follows the current theme.
-        swipeRefreshWidget.setColorSchemeResources(ThemeUtils.getAttrResourceId(R.attr.color_progress_bar_arrow));
-        swipeRefreshWidget.setProgressBackgroundColorSchemeResource(ThemeUtils.getAttrResourceId(R.attr.color_common_bg));
+        swipeRefreshWidget.setColorSchemeResources(ThemeUtil.getAttrResourceId(R.attr.color_progress_bar_arrow));
+        swipeRefreshWidget.setProgressBackgroundColor(ThemeUtil.getAttrResourceId(R.attr.color_common_bg));
     }
 
 }

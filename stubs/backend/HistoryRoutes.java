@@ -1,0 +1,25 @@
+// Stand-in for the app's backend: the user's history records, newest first, a page at a time.
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+final class HistoryRoutes {
+    private HistoryRoutes() {
+    }
+
+    static void register(final StubServer s) {
+        s.route("GET /history", new StubServer.Route() {
+            public Object handle(StubServer.Request r) {
+                List<JsonObject> rows = s.rowsOf("history", r.uid);
+                int size = r.intParam("pageSize", 20);
+                int from = Math.min(r.intParam("page", 0) * size, rows.size());
+                JsonObject page = new JsonObject();
+                page.addProperty("totalCount", rows.size());
+                page.add("records", StubServer.GSON.toJsonTree(rows.subList(from, Math.min(from + size, rows.size()))));
+                return page;
+            }
+        });
+    }
+}
