@@ -12,17 +12,18 @@ import com.nd.up91.c1772.R;
 
 public class LessonFragment extends Fragment {
     private int currentTab;
+    private TextView label;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView label = new TextView(getActivity());
-        label.setVisibility(getUserVisibleHint() ? View.VISIBLE : View.GONE);
+        label = new TextView(getActivity());
+        switchTab(currentTab);
         return label;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        switchTab(currentTab);
+        view.setVisibility(getUserVisibleHint() ? View.VISIBLE : View.GONE);
     }
 
     /** Shown only while it is the current bottom tab. */
@@ -41,8 +42,8 @@ public class LessonFragment extends Fragment {
     /** 0: all courses, 1: the signed-up ones. */
     public void switchTab(int tab) {
         currentTab = tab;
-        if (getView() != null) {
-            ((TextView) getView()).setText(tab == 0 ? R.string.all : R.string.has_sign_up);
+        if (label != null) {
+            label.setText(tab == 0 ? R.string.all : R.string.has_sign_up);
         }
     }
 }
