@@ -12,15 +12,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.hy.up91.android.edu.request.MarkReadRequest;
-import com.hy.up91.android.edu.request.MessageListRequest;
+import com.hy.up91.android.edu.action.MarkReadRequest;
+import com.hy.up91.android.edu.action.MessageListRequest;
 import com.hy.up91.android.edu.base.BaseEntry;
 import com.hy.up91.android.edu.base.Config;
 import com.hy.up91.android.edu.service.model.Message;
 import com.hy.up91.android.edu.view.adapter.MyMsgAdapter;
-import com.nd.android.lesson.request.CourseCheckRequest;
+import com.nd.android.lesson.action.CourseCheckRequest;
 import com.nd.android.lesson.view.activity.CourseDetailActivity;
-import com.nd.android.lesson.view.activity.CourseLauncher;
+import com.nd.android.lesson.view.activity.CourseStudyNavigator;
 import com.nd.hy.android.hermes.assist.util.NetworkUtil;
 import com.nd.hy.android.hermes.assist.view.adactivty.AdvertisementActivity;
 import com.nd.hy.android.hermes.assist.view.base.AssistActivity;
@@ -61,7 +61,7 @@ public class MyMsgActivity extends AssistActivity implements SwipeRefreshLayout.
     }
 
     @Override
-    protected void initialize(final Bundle savedInstanceState) {
+    protected void afterCreate(final Bundle savedInstanceState) {
         // Views must exist before loading, because loadMessages() uses refreshLayout through
         // setRefreshing().
         initViews();
@@ -126,7 +126,7 @@ public class MyMsgActivity extends AssistActivity implements SwipeRefreshLayout.
         emptyLayout = (RelativeLayout) findViewById(R.id.rl_no_message);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_widget);
         refreshLayout.setColorSchemeResources(ThemeUtil.getAttrResourceId(R.attr.color_progress_bar_arrow));
-        refreshLayout.setProgressBackgroundColorSchemeResource(ThemeUtil.getAttrResourceId(R.attr.color_common_bg));
+        refreshLayout.setProgressBackgroundColor(ThemeUtil.getAttrResourceId(R.attr.color_common_bg));
         refreshLayout.setOnRefreshListener(this);
         backButton = findViewById(R.id.ib_left);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class MyMsgActivity extends AssistActivity implements SwipeRefreshLayout.
     }
 
     private void requestMessages(final int pageIndex) {
-        performRequest(new MessageListRequest(category, sourceId, cursorId, pageIndex, pageSize), new RequestCallback<BaseEntry<Message>>() {
+        postAction(new MessageListRequest(category, sourceId, cursorId, pageIndex, pageSize), new RequestCallback<BaseEntry<Message>>() {
 
             @Override
             public void onSuccess(BaseEntry<Message> serverResult) {
@@ -192,7 +192,7 @@ public class MyMsgActivity extends AssistActivity implements SwipeRefreshLayout.
     }
 
     private void markRead(final int id) {
-        performRequest(new MarkReadRequest(category, id), new RequestCallback<BaseEntry<Boolean>>() {
+        postAction(new MarkReadRequest(category, id), new RequestCallback<BaseEntry<Boolean>>() {
 
             @Override
             public void onSuccess(BaseEntry<Boolean> serverResult) {
@@ -269,7 +269,7 @@ public class MyMsgActivity extends AssistActivity implements SwipeRefreshLayout.
     }
 
     private void openCourse(final long liveCourseId, final String name) {
-        performRequest(new CourseCheckRequest(liveCourseId), new RequestCallback<Boolean>() {
+        postAction(new CourseCheckRequest(liveCourseId), new RequestCallback<Boolean>() {
 
             @Override
             public void onSuccess(Boolean result) {
@@ -277,7 +277,7 @@ public class MyMsgActivity extends AssistActivity implements SwipeRefreshLayout.
                 // its detail page.
                 if (null != result) {
                     if (result) {
-                        CourseLauncher.launch(MyMsgActivity.this, liveCourseId, "", "", null);
+                        CourseStudyNavigator.open(MyMsgActivity.this, liveCourseId, "", "", null);
                     } else {
                         Intent intent = new Intent(MyMsgActivity.this, CourseDetailActivity.class);
                         intent.putExtra("COURSE_ID", liveCourseId);
@@ -289,7 +289,7 @@ public class MyMsgActivity extends AssistActivity implements SwipeRefreshLayout.
 
             @Override
             public void onFail(RequestCallback.RequestError error) {
-                showToast(error.getMessage());
+                showMessage(error.getMessage());
             }
 
         });
