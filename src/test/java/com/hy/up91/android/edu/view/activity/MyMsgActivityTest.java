@@ -2,7 +2,6 @@ package com.hy.up91.android.edu.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hy.up91.android.edu.TestBackend;
 import com.hy.up91.android.edu.service.model.Message;
@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.MessageRoutes;
 import backend.StubServer;
@@ -43,6 +41,8 @@ import backend.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyMsgActivityTest {
     private StubServer server;
+    private MyMsgActivity activity;
+    private ListView list;
 
     @Before
     public void setUp() throws Exception {
@@ -55,46 +55,122 @@ public class MyMsgActivityTest {
     }
 
     @Test
-    public void listsTwoFilteredPagesAndMarksShownOnesReadOnClose() throws Exception {
-        for (int id = 100; id < 115; id++) { // with the seed's 7: 22 messages of the demo user, one hidden
-            server.state().getAsJsonArray("messages").add(Http_row(id));
+    public void listsTwoFilteredPagesAndMarksThemReadOnClose() throws Exception {
+        for (int id = 100; id < 115; id++) { // with the seed: 22 of the demo user's, one of a hidden type
+            JsonObject row = new JsonObject();
+            row.addProperty("uid", 1001);
+            row.addProperty("id", id);
+            row.addProperty("msgType", 1);
+            row.addProperty("content", "Note " + id);
+            server.state().getAsJsonArray("messages").add(row);
         }
-        MyMsgActivity activity = open();
-        ListView list = activity.findViewById(R.id.lv_msg);
-        TestBackend.idleUntil(() -> list.getAdapter() != null);
+        open();
         assertEquals(19, list.getCount());
-        scrollToEnd(list);
+        scrollToEnd();
         TestBackend.idleUntil(() -> list.getCount() == 21);
-        List<String> titles = new ArrayList<>();
+        StringBuilder shown = new StringBuilder();
         for (int i = 0; i < list.getCount(); i++) {
             Message.MessageItem item = (Message.MessageItem) list.getItemAtPosition(i);
-            titles.add(item.getTitle() + ":" + item.getContent());
+            shown.append(item.getId()).append(':').append(item.getContent()).append(';');
         }
-        assertTrue(titles.contains("App update:Version 1.1 is out"));
-        assertTrue(titles.contains("Offer:Half price this week"));
-        assertFalse(titles.toString().contains("Hidden") || titles.toString().contains("Other's"));
+        assertTrue(shown.toString(), shown.toString().startsWith("1:Welcome to the school;2:A new course is open;"
+                + "3:See the exam dates;4:Class starts at 8 pm;5:Version 1.1 is out;7:Half price this week;100:"));
+        assertTrue(shown.toString().endsWith(";113:Note 113;114:Note 114;"));
+        scrollToEnd(); // 22 rows are not more than the 40 asked for: no third page
+        waitAWhile();
+        assertEquals(21, list.getCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        activity.finish();
+        TestBackend.idleUntil(() -> hasRead(1) && hasRead(7) && hasRead(114));
+        assertFalse(hasRead(6));
     }
 
-    private static JsonObject Http_row(int id) {
-        JsonObject row = new JsonObject();
-        row.addProperty("uid", 1001);
-        row.addProperty("id", id);
-        row.addProperty("msgType", 1);
-        row.addProperty("title", "Note " + id);
-        row.addProperty("content", "Text " + id);
-        return row;
+    @Test
+    public void nothingShownGivesTheEmptyViewAndOfflineAsksNothing() throws Exception {
+        for (JsonElement row : server.state().getAsJsonArray("messages")) {
+            row.getAsJsonObject().addProperty("msgType", 6);
+        }
+        open();
+        assertEquals("App update", ((Message.MessageItem) list.getItemAtPosition(0)).getTitle()); // data 1772
+        assertEquals(1, list.getCount());
+        for (JsonElement row : server.state().getAsJsonArray("messages")) {
+            row.getAsJsonObject().addProperty("data", 0);
+        }
+        activity.onRefresh();
+        View empty = activity.findViewById(R.id.rl_no_message);
+        TestBackend.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        activity = Robolectric.buildActivity(MyMsgActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.network_connet_fail), ShadowToast.getTextOfLatestToast());
+        waitAWhile();
+        assertNull(((ListView) activity.findViewById(R.id.lv_msg)).getAdapter());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_no_message).getVisibility());
     }
 
-    private static MyMsgActivity open() {
-        return Robolectric.buildActivity(MyMsgActivity.class,
+    @Test
+    public void linksOpenTheCourseOrTheWebPage() throws Exception {
+        open();
+        list.performItemClick(null, 1, 0); // course 7, not bought
+        Intent intent = started();
+        assertEquals(CourseDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(7L, intent.getLongExtra("COURSE_ID", 0));
+        assertEquals("Algebra basics", intent.getStringExtra("COURSE_TITLE"));
+
+        MessageRoutes.markPurchased(server, 1001, 7);
+        list.performItemClick(null, 1, 0);
+        intent = started();
+        assertEquals(CourseStudyActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(7L, intent.getLongExtra("COURSE_ID", 0));
+
+        list.performItemClick(null, 2, 0); // another http link
+        intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdvertisementActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Message detail", intent.getStringExtra("title"));
+        assertEquals("http://news.example/exam-dates", intent.getStringExtra("url"));
+
+        list.performItemClick(null, 0, 0); // no link
+        server.stop();
+        list.performItemClick(null, 1, 0); // the check fails
+        TestBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private void open() throws Exception {
+        activity = Robolectric.buildActivity(MyMsgActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyMsgActivity.class)).setup().get();
+        list = activity.findViewById(R.id.lv_msg);
+        TestBackend.idleUntil(() -> list.getAdapter() != null);
     }
 
-    private static void scrollToEnd(ListView list) {
+    private Intent started() throws Exception {
+        TestBackend.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private boolean hasRead(int id) {
+        for (JsonObject row : server.rowsOf("messages", 1001)) {
+            if (row.get("id").getAsInt() == id) {
+                return row.has("hasRead") && row.get("hasRead").getAsBoolean();
+            }
+        }
+        throw new AssertionError("no message " + id);
+    }
+
+    private void scrollToEnd() {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        System.out.println("LAST " + list.getLastVisiblePosition() + " of " + list.getCount() + " h=" + list.getHeight());
         ((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener"))
                 .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    private static void waitAWhile() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
