@@ -73,6 +73,7 @@ public class StubServer {
 
     public StubServer() throws Exception {
         load(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
+        ProfileRoutes.register(this);
     }
 
     /** Replaces the whole state with the given seed JSON. */

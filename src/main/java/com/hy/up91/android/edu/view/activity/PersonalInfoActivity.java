@@ -41,8 +41,8 @@ import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.commons.util.dialog.DialogUtils;
 import com.nd.hy.android.hermes.assist.AssistModule;
-import com.nd.hy.android.hermes.assist.TimeManager;
-import com.nd.hy.android.hermes.assist.util.ConfigUtil;
+import com.nd.hy.android.hermes.assist.AssistSession;
+import com.nd.hy.android.hermes.assist.util.OnlineConfigUtil;
 import com.nd.hy.android.hermes.assist.util.DateUtil;
 import com.nd.hy.android.hermes.assist.util.NetworkUtil;
 import com.nd.hy.android.hermes.assist.view.adactivty.AdvertisementActivity;
@@ -54,8 +54,8 @@ import com.nd.hy.android.hermes.assist.view.widget.ProgressBarCircularIndetermin
 import com.nd.hy.android.hermes.frame.action.RequestCallback;
 import com.nd.hy.android.hermes.frame.base.PageManager;
 import com.nd.hy.android.hermes.frame.loader.BasicListLoader;
-import com.nd.hy.android.hermes.frame.loader.LoaderCallback;
-import com.nd.hy.android.hermes.frame.loader.util.SelectionUtil;
+import com.nd.hy.android.hermes.frame.loader.LoadListener;
+import com.nd.hy.android.hermes.frame.loader.query.SelectionBuilder;
 import com.nd.up91.c1772.R;
 
 import java.util.List;
@@ -188,7 +188,7 @@ public class PersonalInfoActivity extends AssistActivity implements View.OnClick
      * editing on this screen.
      */
     private boolean isMoveToUcEnabled() {
-        String move2UC = ConfigUtil.getValue("move2UC");
+        String move2UC = OnlineConfigUtil.getValue("move2UC");
         return !TextUtils.isEmpty(move2UC) && "true".equals(move2UC);
     }
 
@@ -453,8 +453,8 @@ public class PersonalInfoActivity extends AssistActivity implements View.OnClick
             if (personalInfo.getImageUrl() != null) {
                 Glide.with(com.nd.hy.android.hermes.frame.base.AppContextUtil.getContext())
                         .load(personalInfo.getImageUrl())
-                        .a(R.drawable.user_face_default_circle)
-                        .a(new jp.wasabeef.glide.transformations.a_2(com.nd.hy.android.hermes.frame.base.AppContextUtil.getContext()))
+                        .placeholder(R.drawable.user_face_default_circle)
+                        .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(com.nd.hy.android.hermes.frame.base.AppContextUtil.getContext()))
                         .into(ivUserAvartar);
             }
             setFieldText(tvUserName, personalInfo.getUserName(), TextUtils.isEmpty(personalInfo.getUserName()));
@@ -654,13 +654,13 @@ public class PersonalInfoActivity extends AssistActivity implements View.OnClick
                         public void onSuccess(String body) {
                             // Other screens are told the picture changed. The model is reloaded
                             // from the cache so that the new URL can be stored into it.
-                            EventBus.postEvent("person_pic_changed");
+                            EventBus.post("person_pic_changed");
                             personalInfo = infoCache.get(cacheKey);
-                            SuperToast.create(PersonalInfoActivity.this, "头像上传成功", Toast.LENGTH_SHORT).show();
+                            SuperToast.create(PersonalInfoActivity.this, "头像上传成功", SuperToast.Duration.SHORT).show();
                             pbLoading.hide();
                             Glide.with(com.nd.hy.android.hermes.frame.base.AppContextUtil.getContext())
                                     .load(body)
-                                    .a(new jp.wasabeef.glide.transformations.a_2(com.nd.hy.android.hermes.frame.base.AppContextUtil.getContext()))
+                                    .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(com.nd.hy.android.hermes.frame.base.AppContextUtil.getContext()))
                                     .into(ivUserAvartar);
 
                             // The cache is updated only when a cached model exists and the server
@@ -695,9 +695,10 @@ public class PersonalInfoActivity extends AssistActivity implements View.OnClick
      */
     @Override
     public void onConfirm() {
-        logout();
-        cancelNotifications();
         loadLiveCourseSchedules(false);
+        cancelNotifications();
+        // Last: the alarms are looked up under the user id, which is gone once signed out.
+        logout();
     }
 
 
@@ -706,13 +707,13 @@ public class PersonalInfoActivity extends AssistActivity implements View.OnClick
      */
     private void loadLiveCourseSchedules(final boolean isSetAlarm) {
         // Only schedules stored for the current user id are loaded.
-        final String liveScheduleSelection = SelectionUtil.buildSelection("uid");
+        final String liveScheduleSelection = SelectionBuilder.whereEquals("uid");
         final String[] liveScheduleSelectionArgs = {
                 "" + AssistModule.INSTANCE.getUserState().getUserId()
         };
-        getSupportLoaderManager().b(loaderId,
+        getSupportLoaderManager().restartLoader(loaderId,
                 null,
-                new BasicListLoader<>(LiveCourseSchedules.class, new LoaderCallback<List<LiveCourseSchedules>>() {
+                new BasicListLoader<>(LiveCourseSchedules.class, new LoadListener<List<LiveCourseSchedules>>() {
 
                     @Override
                     public void onLoaded(List<LiveCourseSchedules> coursesSchedulesLiveList) {
@@ -770,10 +771,10 @@ public class PersonalInfoActivity extends AssistActivity implements View.OnClick
                 public void call(LiveCourseSchedules liveCourseSchedules) {
                     if (!liveCourseSchedules.isSetAlarm()) {
                         long beginTimeStamp = DateUtil.toMillis(liveCourseSchedules.getBeginTime());
-                        long currentTimeStamp = TimeManager.getInstance().getCurrentTime();
+                        long currentTimeStamp = AssistSession.getInstance().getServerTime();
                         // 提前5分钟提醒
                         if (beginTimeStamp - currentTimeStamp >= 300000L) {
-                            // The delay comes from TimeManager's clock but is added to the device
+                            // The delay comes from the server clock but is added to the device
                             // clock. E.g. a start 20 min away (1,200,000 ms) fires at device now +
                             // 900,000 ms, which is 15 min.
                             long when = System.currentTimeMillis() + (beginTimeStamp - currentTimeStamp - 300000L);
