@@ -14,6 +14,7 @@ public class HermesApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        setTheme(getApplicationInfo().theme);
         AppContextUtil.init(this);
         ActiveAndroid.initialize(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -10,6 +10,8 @@ import android.widget.EditText;
 
 import com.hy.up91.android.edu.action.UpdatePersonalInfoRequest;
 import com.nd.android.lesson.model.PersonalInfo;
+import com.nd.hy.android.commons.cache.ObjectCache;
+import com.nd.hy.android.hermes.assist.AssistModule;
 import com.nd.hy.android.hermes.assist.util.NetworkUtil;
 import com.nd.hy.android.hermes.assist.view.base.AssistActivity;
 import com.nd.hy.android.hermes.frame.action.RequestCallback;
@@ -18,7 +20,8 @@ import com.nd.up91.c1772.R;
 /**
  * Edits one text field of the profile: "title" labels it, "content" is its shown text and "editType" says which
  * (4 nick name, 5 real name, 6 QQ, 7 email, 8 mobile). The profile is sent with that field changed; once the server
- * took it, the "personalInfo" model gets the value and the page that shows the dialog is told.
+ * took it, the "personalInfo" model gets the value, the user's cached profile is replaced by it and the page that
+ * shows the dialog is told.
  */
 public class PersonalInfoEditDialog extends DialogFragment {
 
@@ -87,6 +90,8 @@ public class PersonalInfoEditDialog extends DialogFragment {
                         info.setMobile(value);
                         listener.onMobilePhoneEdited(value);
                 }
+                new ObjectCache<String, PersonalInfo>(page, "PERSONAL_INFO_CACHE", PersonalInfo.class)
+                        .put("PERSONAL_INFO_CACHE_" + AssistModule.INSTANCE.getUserState().getUserId(), info);
                 page.showMessage(page.getString(R.string.modify_success));
             }
 
