@@ -75,6 +75,7 @@ public class StubServer {
         load(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
         HistoryRoutes.register(this);
         MessageRoutes.register(this);
+        ProfileRoutes.register(this);
     }
 
     /** Replaces the whole state with the given seed JSON. */
