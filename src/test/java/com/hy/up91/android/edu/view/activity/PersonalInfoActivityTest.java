@@ -125,7 +125,7 @@ public class PersonalInfoActivityTest {
 
         a.rlSex.performClick();
         shadowOf(dialog()).clickOnItem(1);
-        assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.network_connet_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(1, profile().get("sex").getAsInt());
 
         cache().put(KEY, null);
