@@ -18,6 +18,7 @@ import com.hy.up91.android.edu.view.fragment.MyFragment;
 import com.nd.android.lesson.view.fragment.LessonFragment;
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.hermes.assist.AssistModule;
+import com.nd.hy.android.hermes.assist.util.OnlineConfigUtil;
 import com.nd.up91.c1772.R;
 
 import org.junit.After;
@@ -43,13 +44,15 @@ public class HomeActivtyTest {
         server.stop();
     }
 
-    /** Starts the page for the demo user and waits for the drawer's courses (the header shows course 1's title). */
+    /** Starts the page and waits for the drawer's courses (the header shows course 1's title) and the online config. */
     private HomeActivty launch() throws Exception {
         HomeActivty page = Robolectric.buildActivity(HomeActivty.class).setup().get();
-        TestBackend.idleUntil(() -> "Basic Accounting".equals(page.tvTitle.getText().toString()));
+        TestBackend.idleUntil(() -> "Basic Accounting".equals(page.tvTitle.getText().toString())
+                && OnlineConfigUtil.getValue("CourseMainCounsel") != null);
         return page;
     }
 
+    /** The page of a bottom tab, under the tag the pager adapter gives it. */
     private static <T> T tab(HomeActivty page, int buttonId) {
         shadowOf(Looper.getMainLooper()).idle();
         return (T) page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.rl_middle_content + ":" + buttonId);
