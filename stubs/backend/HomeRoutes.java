@@ -25,7 +25,8 @@ final class HomeRoutes {
         s.route("GET /server-time", new StubServer.Route() {
             public Object handle(StubServer.Request r) {
                 JsonObject time = new JsonObject();
-                time.addProperty("serverTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+                long now = System.currentTimeMillis() + s.state().get("clockOffsetMs").getAsLong(); // the server's clock
+                time.addProperty("serverTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(now)));
                 JsonObject entry = new JsonObject();
                 entry.add("data", time);
                 return entry;
