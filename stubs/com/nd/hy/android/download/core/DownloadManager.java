@@ -1,5 +1,7 @@
-// Stand-in for the maker's download engine: tasks are rows whose state it moves; no bytes are fetched.
+// Stand-in for the maker's download engine: tasks are rows whose state it moves (logged); no bytes are fetched.
 package com.nd.hy.android.download.core;
+
+import android.util.Log;
 
 import com.nd.hy.android.download.core.data.dao.DownloadTaskDao;
 import com.nd.hy.android.download.core.data.model.DownloadStatus;
@@ -17,10 +19,12 @@ public class DownloadManager {
 
     public void setWifiOnly(boolean wifiOnly) {
         this.wifiOnly = wifiOnly;
+        Log.i("Download", "wifi only " + wifiOnly);
     }
 
     public void setPauseOnMobile(boolean pauseOnMobile) {
         this.pauseOnMobile = pauseOnMobile;
+        Log.i("Download", "pause on mobile " + pauseOnMobile);
     }
 
     public void setDispatchEnabled(boolean dispatchEnabled) {
@@ -29,6 +33,7 @@ public class DownloadManager {
 
     /** A task paused by a shutdown waits again. */
     public void resume(long taskId) {
+        Log.i("Download", "resume " + taskId + (dispatchEnabled ? "" : ", dispatch off"));
         for (DownloadTask task : DownloadTaskDao.query("taskId = ? AND status = ?",
                 new Object[]{taskId, DownloadStatus.STATUS_PAUSE_FOR_SHUTDOWN.name()})) {
             task.setStatus(DownloadStatus.STATUS_WAITING);
