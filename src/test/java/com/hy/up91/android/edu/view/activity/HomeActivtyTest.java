@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -38,15 +39,18 @@ import backend.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivtyTest {
     private StubServer server;
+    private ActivityController<HomeActivty> controller;
 
     @After
     public void stop() {
+        controller.destroy();
         server.stop();
     }
 
     /** Starts the page and waits for the drawer's courses (the header shows course 1's title) and the online config. */
     private HomeActivty launch() throws Exception {
-        HomeActivty page = Robolectric.buildActivity(HomeActivty.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivty.class).setup();
+        HomeActivty page = controller.get();
         TestBackend.idleUntil(() -> "Basic Accounting".equals(page.tvTitle.getText().toString())
                 && OnlineConfigUtil.getValue("CourseMainCounsel") != null);
         return page;
