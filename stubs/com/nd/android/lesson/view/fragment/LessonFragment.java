@@ -2,15 +2,16 @@
 package com.nd.android.lesson.view.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.hy.up91.android.edu.view.fragment.TabFragment;
 import com.nd.up91.c1772.R;
 
-public class LessonFragment extends Fragment {
+/** Shown only while it is the current bottom tab, like the app's own tab pages. */
+public class LessonFragment extends TabFragment {
     private int currentTab;
     private TextView label;
 
@@ -19,20 +20,6 @@ public class LessonFragment extends Fragment {
         label = new TextView(getActivity());
         switchTab(currentTab);
         return label;
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        view.setVisibility(getUserVisibleHint() ? View.VISIBLE : View.GONE);
-    }
-
-    /** Shown only while it is the current bottom tab. */
-    @Override
-    public void setUserVisibleHint(boolean visible) {
-        super.setUserVisibleHint(visible);
-        if (getView() != null) {
-            getView().setVisibility(visible ? View.VISIBLE : View.GONE);
-        }
     }
 
     public int getCurrentTab() {
