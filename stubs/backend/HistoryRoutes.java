@@ -13,11 +13,9 @@ final class HistoryRoutes {
         s.route("GET /history", new StubServer.Route() {
             public Object handle(StubServer.Request r) {
                 List<JsonObject> rows = s.rowsOf("history", r.uid);
-                int size = r.intParam("pageSize", 20);
-                int from = Math.min(r.intParam("page", 0) * size, rows.size());
                 JsonObject page = new JsonObject();
                 page.addProperty("totalCount", rows.size());
-                page.add("records", StubServer.GSON.toJsonTree(rows.subList(from, Math.min(from + size, rows.size()))));
+                page.add("records", StubServer.GSON.toJsonTree(StubServer.page(rows, r.intParam("page", 0), r.intParam("pageSize", 20))));
                 return page;
             }
         });

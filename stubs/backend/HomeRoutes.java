@@ -58,10 +58,8 @@ final class HomeRoutes {
                         return b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString());
                     }
                 });
-                int size = r.intParam("pageSize", 10);
-                int from = Math.min(courses.size(), (r.intParam("pageNo", 1) - 1) * size);
                 JsonObject page = new JsonObject();
-                page.add("items", StubServer.GSON.toJsonTree(courses.subList(from, Math.min(courses.size(), from + size))));
+                page.add("items", StubServer.GSON.toJsonTree(StubServer.page(courses, r.intParam("pageNo", 1) - 1, r.intParam("pageSize", 10))));
                 return page;
             }
         });

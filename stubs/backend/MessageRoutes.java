@@ -16,11 +16,9 @@ public final class MessageRoutes {
         s.route("GET /messages", new StubServer.Route() {
             public Object handle(StubServer.Request r) {
                 List<JsonObject> rows = s.rowsOf("messages", r.uid);
-                int size = r.intParam("pageSize", 20);
-                int from = Math.min(rows.size(), r.intParam("pageIndex", 0) * size);
                 Map<String, Object> page = new HashMap<>();
                 page.put("totalCount", rows.size());
-                page.put("items", rows.subList(from, Math.min(rows.size(), from + size)));
+                page.put("items", StubServer.page(rows, r.intParam("pageIndex", 0), r.intParam("pageSize", 20)));
                 return entry(page);
             }
         });

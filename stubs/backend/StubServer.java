@@ -102,6 +102,12 @@ public class StubServer {
         return rows;
     }
 
+    /** The rows of page pageIndex (from 0) of the given size; none past the end. */
+    static <T> List<T> page(List<T> rows, int pageIndex, int size) {
+        int from = Math.min(rows.size(), pageIndex * size);
+        return rows.subList(from, Math.min(rows.size(), from + size));
+    }
+
     /** The seed's user with that name, or a 404. */
     public synchronized JsonObject user(String userName) {
         for (JsonElement user : state.getAsJsonArray("users")) {
