@@ -311,16 +311,16 @@ public class PersonalInfoActivity extends AssistActivity implements View.OnClick
      */
     private void saveInfoFromViews() {
         // Rebuilds the model from what the views currently display. If nothing was loaded, a new
-        // model is created first.
+        // model is created first. A field that shows the not-filled placeholder is stored empty.
         if (personalInfo == null) {
             personalInfo = new PersonalInfo();
         }
         personalInfo.setUserName(tvUserName.getText().toString());
-        personalInfo.setNickName(tvNickName.getText().toString());
-        personalInfo.setRealName(tvRealName.getText().toString());
-        personalInfo.setQq(tvQq.getText().toString());
-        personalInfo.setEmail(tvEmail.getText().toString());
-        personalInfo.setMobile(tvMobilePhone.getText().toString());
+        personalInfo.setNickName(filledText(tvNickName));
+        personalInfo.setRealName(filledText(tvRealName));
+        personalInfo.setQq(filledText(tvQq));
+        personalInfo.setEmail(filledText(tvEmail));
+        personalInfo.setMobile(filledText(tvMobilePhone));
         tvArea.getText().toString();
         // Area text is expected as "province city" separated by one space, e.g. "Hebei
         // Shijiazhuang" gives province "Hebei" and city "Shijiazhuang". When the text is empty or
@@ -343,6 +343,12 @@ public class PersonalInfoActivity extends AssistActivity implements View.OnClick
             personalInfo.setSex(0);
         }
         personalInfo.setImageUrl(avatarUrl);
+    }
+
+    /** The text a field shows; the not-filled placeholder stands for an empty value. */
+    private String filledText(TextView tvField) {
+        String text = tvField.getText().toString();
+        return getString(R.string.not_filled).equals(text) ? "" : text;
     }
 
     private void showAvatarDialog() {
@@ -451,6 +457,7 @@ public class PersonalInfoActivity extends AssistActivity implements View.OnClick
             // The avatar is loaded only when a URL exists, with the default circle face shown
             // until it arrives.
             if (personalInfo.getImageUrl() != null) {
+                avatarUrl = personalInfo.getImageUrl();
                 Glide.with(com.nd.hy.android.hermes.frame.base.AppContextUtil.getContext())
                         .load(personalInfo.getImageUrl())
                         .placeholder(R.drawable.user_face_default_circle)
@@ -658,6 +665,7 @@ public class PersonalInfoActivity extends AssistActivity implements View.OnClick
                             personalInfo = infoCache.get(cacheKey);
                             SuperToast.create(PersonalInfoActivity.this, "头像上传成功", SuperToast.Duration.SHORT).show();
                             pbLoading.hide();
+                            avatarUrl = body;
                             Glide.with(com.nd.hy.android.hermes.frame.base.AppContextUtil.getContext())
                                     .load(body)
                                     .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(com.nd.hy.android.hermes.frame.base.AppContextUtil.getContext()))

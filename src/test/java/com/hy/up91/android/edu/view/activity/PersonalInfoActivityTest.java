@@ -4,7 +4,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,15 +15,11 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.activeandroid.query.Select;
@@ -81,14 +77,15 @@ public class PersonalInfoActivityTest {
 
     @Test
     public void showsEditsUploadsAndCachesTheProfile() throws Exception {
-        Robolectric.setupContentProvider(NoMedia.class, MediaStore.AUTHORITY);
+        profile().addProperty("qq", "");
         PersonalInfoActivity a = loaded();
         assertEquals("Not filled", a.tvRealName.getText().toString());
         assertEquals(app.getColor(R.color.item_right_unknown_text), a.tvRealName.getCurrentTextColor());
         assertEquals("Demo Student", cache().get(KEY).getNickName());
 
         a.rlPersonalAvartar.performClick();
-        dialog().findViewById(R.id.tv_pick_photo).performClick();
+        AlertDialog pickDialog = dialog();
+        pickDialog.findViewById(R.id.tv_pick_photo).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
         byte[] face = {1, 2, 3};
         File file = new File(app.getCacheDir(), "face.png");
@@ -98,19 +95,36 @@ public class PersonalInfoActivityTest {
         String url = cache().get(KEY).getImageUrl();
         assertEquals(url, profile().get("imageUrl").getAsString());
         assertArrayEquals(face, new URL(url).openStream().readAllBytes());
+        a.rlPersonalAvartar.performClick();
+        assertNotSame(pickDialog, dialog());
 
         a.rlNickName.performClick();
-        AlertDialog edit = dialog();
-        ((EditText) edit.findViewById(R.id.et_content)).setText("Neo");
-        edit.getButton(BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        edit("Neo");
         TestBackend.idleUntil(() -> "Neo".equals(a.tvNickName.getText().toString()));
         assertEquals("Neo", profile().get("nickName").getAsString());
 
-        a.imgbBack.performClick();
+        // the back key caches what the page shows: the uploaded avatar, and empty fields as empty
+        a.onBackPressed();
         assertTrue(a.isFinishing());
         assertEquals("Neo", cache().get(KEY).getNickName());
         assertEquals(url, cache().get(KEY).getImageUrl());
+        PersonalInfoActivity b = open();
+        assertEquals(app.getColor(R.color.item_right_unknown_text), b.tvQq.getCurrentTextColor());
+        b.rlEmail.performClick();
+        edit("neo@example.com");
+        TestBackend.idleUntil(() -> "neo@example.com".equals(profile().get("email").getAsString()));
+        for (String field : new String[]{"realName", "qq", "mobile"}) {
+            assertEquals("", profile().get(field).getAsString());
+        }
+        b.onBackPressed();
+        assertEquals(url, cache().get(KEY).getImageUrl());
+    }
+
+    private static void edit(String text) {
+        AlertDialog edit = dialog();
+        ((EditText) edit.findViewById(R.id.et_content)).setText(text);
+        edit.getButton(BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -241,32 +255,5 @@ public class PersonalInfoActivityTest {
 
     private static LiveCourseSchedules row(int liveId) {
         return new Select().from(LiveCourseSchedules.class).where("liveId = ?", liveId).executeSingle();
-    }
-
-    /** A media store holding no pictures: a delete matches nothing, as on a device. */
-    public static class NoMedia extends ContentProvider {
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            return null;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String where, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String where, String[] args) {
-            return 0;
-        }
     }
 }
