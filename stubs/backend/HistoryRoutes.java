@@ -3,6 +3,7 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.util.Comparator;
 import java.util.List;
 
 final class HistoryRoutes {
@@ -13,6 +14,7 @@ final class HistoryRoutes {
         s.route("GET /history", new StubServer.Route() {
             public Object handle(StubServer.Request r) {
                 List<JsonObject> rows = s.rowsOf("history", r.uid);
+                rows.sort(Comparator.comparing((JsonObject row) -> row.get("time").getAsString()).reversed());
                 JsonObject page = new JsonObject();
                 page.addProperty("totalCount", rows.size());
                 page.add("records", StubServer.GSON.toJsonTree(StubServer.page(rows, r.intParam("page", 0), r.intParam("pageSize", 20))));

@@ -1,4 +1,4 @@
-// Stand-in for the chat SDK (not served): the entry point to the chat session (listener, logout, release).
+// Stand-in for the chat SDK (not served): the entry point to the chat session (listener, logout, release, and what the chat server delivers).
 package cn.xiaoneng.l;
 
 import android.util.Log;
@@ -26,6 +26,21 @@ public class c {
         /** Releases the session and its listener. */
         public void a() {
             listener = null;
+        }
+
+        /** In place of the chat server: the counsel's unread message count reaches the listener. */
+        public void deliverUnreadCount(String xnUserId, String hisTime, String skillId, String xnNick, int amount) {
+            if (listener != null) {
+                listener.a(xnUserId, hisTime, skillId, xnNick, amount);
+            }
+        }
+
+        /** In place of the chat server: a new message reaches the listener. */
+        public void deliverMessage(boolean timely, String message, String pageUrl, String waitTime, String nick,
+                                   long lastSentTime) {
+            if (listener != null) {
+                listener.a(timely, message, pageUrl, waitTime, nick, lastSentTime);
+            }
         }
     }
 }

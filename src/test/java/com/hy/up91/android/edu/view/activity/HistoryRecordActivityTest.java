@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.hy.up91.android.edu.TestBackend;
 import com.hy.up91.android.edu.service.model.HistoryRecord;
 
@@ -32,6 +33,8 @@ public class HistoryRecordActivityTest {
     @Test
     public void showsFirstPageOfSignedInUsersRecordsUnderDayHeaders() throws Exception {
         server = TestBackend.start("demo");
+        JsonArray stored = server.state().getAsJsonArray("history");
+        stored.add(stored.remove(0)); // the newest record stored last
         HistoryRecordActivity activity = Robolectric.buildActivity(HistoryRecordActivity.class).setup().get();
         final StickyListHeadersAdapter adapter = activity.lvHistoryRecord.getAdapter();
         TestBackend.idleUntil(() -> adapter.getCount() > 0);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.hy.up91.android.edu.TestBackend;
 import com.hy.up91.android.edu.view.fragment.MyFragment;
 import com.nd.android.lesson.view.fragment.LessonFragment;
 import com.nd.hy.android.commons.bus.EventBus;
+import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.hermes.assist.AssistModule;
 import com.nd.hy.android.hermes.assist.util.OnlineConfigUtil;
 import com.nd.up91.c1772.R;
@@ -29,8 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -149,5 +154,49 @@ public class HomeActivtyTest {
         assertFalse(page.isFinishing());
         page.onBackPressed();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void counselChatUnreadCountsAndMessagesReachTheCourseTab() throws Exception {
+        server = TestBackend.start("demo");
+        server.state().add("messages", new JsonArray()); // the mine tab's badge can come only from the counsel
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("IS_COUNSEL_IS_NEW_FEATURES", 0).edit().putBoolean("IS_COUNSEL_IS_NEW_FEATURES10011772", true).commit();
+        // a device's notification sound, at a volume that plays
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI),
+                new ShadowMediaPlayer.MediaInfo());
+        app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        int[] heard = {0};
+        Object receiver = new Object() {
+            @ReceiveEvents(name = "UNREAD_MSG_COUNT_HAS_CHANGED")
+            void changed() {
+                heard[0]++;
+            }
+        };
+        EventBus.clearStickyEvents("UNREAD_MSG_COUNT_HAS_CHANGED");
+        EventBus.register(receiver);
+        HomeActivty page = launch();
+        page.radioButton2.performClick();
+        tab(page, R.id.radio_live);
+        assertEquals(View.VISIBLE, page.mIvCounselRd.getVisibility());
+        assertFalse(page.radioButton3.isRedDotShown());
+
+        cn.xiaoneng.l.c.a().deliverUnreadCount("xn_1", "", "kf_1772", "Counsel", 3);
+        TestBackend.idleUntil(() -> heard[0] == 1);
+        EventBus.unregister(receiver);
+        assertEquals("3", page.mtvUnRreadMsgCount.getText().toString());
+        assertEquals(View.GONE, page.mIvCounselRd.getVisibility());
+        assertFalse(app.getSharedPreferences("IS_COUNSEL_IS_NEW_FEATURES", 0).getBoolean("IS_COUNSEL_IS_NEW_FEATURES10011772", true));
+        assertEquals(3, app.getSharedPreferences("CACHE_XN_UNREAD_MSG", 0).getInt("CACHE_XN_UNREAD_MSG1001", -1));
+        assertTrue(page.radioButton3.isRedDotShown());
+        cn.xiaoneng.l.c.a().deliverUnreadCount("xn_1", "", "kf_1772", "Counsel", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.mtvUnRreadMsgCount.getVisibility());
+
+        // only a message that is not timely sounds the tone
+        cn.xiaoneng.l.c.a().deliverMessage(true, "Hello", "", "", "Counsel", 0);
+        assertFalse(page.ringtone.isPlaying());
+        cn.xiaoneng.l.c.a().deliverMessage(false, "Hello", "", "", "Counsel", 0);
+        assertTrue(page.ringtone.isPlaying());
     }
 }

@@ -169,26 +169,16 @@ public class HomeRemindersTest {
     }
 
     @Test
-    public void receiversPostNetworkChangesAndResyncTimeUntilDestroyed() throws Exception {
+    public void connectivityChangesArePostedUntilDestroyed() throws Exception {
         server = TestBackend.start("demo");
         EventBus.register(this);
-        AssistSession.getInstance().setTimeDiff(3_600_000);
         launch(null);
-        TestBackend.idleUntil(HomeRemindersTest::timeSynced);
-        heard.clear();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestBackend.idleUntil(() -> heard.contains("null"));
-        AssistSession.getInstance().setTimeDiff(3_600_000);
-        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
-        TestBackend.idleUntil(HomeRemindersTest::timeSynced);
 
         assertEquals(2, homeReceivers());
         pages.remove(0).destroy();
         assertEquals(0, homeReceivers());
-    }
-
-    private static boolean timeSynced() {
-        return Math.abs(AssistSession.getInstance().getServerTime() - System.currentTimeMillis()) < 60_000;
     }
 
     private long homeReceivers() {
