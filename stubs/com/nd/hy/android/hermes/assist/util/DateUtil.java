@@ -10,7 +10,11 @@ public final class DateUtil {
     private DateUtil() {
     }
 
+    /** The time, or null when there is none or it can't be read. */
     public static Date parse(String time) {
+        if (time == null) {
+            return null;
+        }
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time);
         } catch (ParseException e) {

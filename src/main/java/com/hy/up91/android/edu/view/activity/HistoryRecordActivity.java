@@ -2,6 +2,7 @@ package com.hy.up91.android.edu.view.activity;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.hy.up91.android.edu.action.HistoryRecordRequest;
 import com.hy.up91.android.edu.service.model.HistoryRecord;
 import com.hy.up91.android.edu.view.adapter.HistoryRecordAdapter;
 import com.hy.up91.android.edu.view.stickylist.StickyListHeadersListView;
+import com.nd.hy.android.hermes.assist.util.NetworkUtil;
 import com.nd.hy.android.hermes.assist.view.base.BaseActivity;
 import com.nd.hy.android.hermes.assist.view.util.ThemeUtil;
 import com.nd.hy.android.hermes.assist.view.widget.ProgressBarCircularIndeterminate;
@@ -70,7 +72,12 @@ public class HistoryRecordActivity extends BaseActivity {
 
             @Override
             public void onFail(RequestCallback.RequestError fail) {
-
+                // Offline shows the network-fail view, any other failure the load-fail view.
+                if (NetworkUtil.isNetworkAvailable(HistoryRecordActivity.this)) {
+                    rlLoadFail.setVisibility(View.VISIBLE);
+                } else {
+                    rlNetworkConnetFail.setVisibility(View.VISIBLE);
+                }
             }
         });
     }

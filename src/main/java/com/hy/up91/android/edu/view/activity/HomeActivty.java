@@ -402,7 +402,7 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
         if (NetworkUtil.isWifi(this)) {
             List<DownloadTask> shutdowns = DownloadTaskDao
                     .query("status = '" + DownloadStatus.STATUS_PAUSE_FOR_SHUTDOWN.name() + "' and extraData LIKE '"
-                            + AssistModule.INSTANCE.getUserState().getUserId() + "_%'", new Object[0]);
+                            + AssistModule.INSTANCE.getUserState().getUserId() + "!_%' ESCAPE '!'", new Object[0]);
             Log.i("Home", "ShutdownDownloadTask size = " + shutdowns.size());
             if (shutdowns != null && !shutdowns.isEmpty()) {
                 DownloadManager.getInstance().setDispatchEnabled(false);
@@ -1269,7 +1269,8 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
     /**
      * Stores the server clock minus the local clock in AssistSession. For example, server 12:00:05
      * against local 12:00:00 gives +5000. The same request is repeated on ACTION_TIME_CHANGED, so
-     * a user clock change updates the difference. A null response leaves the old value.
+     * a user clock change updates the difference. A response with no time, or one that can't be
+     * read, leaves the old value.
      */
     private void syncServerTime() {
         ServerTimeRequest request = new ServerTimeRequest();
@@ -1277,10 +1278,13 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
 
             @Override
             public void onSuccess(BaseEntry<ServerTime> data) {
-                if (data == null) {
+                if (data == null || data.getData() == null) {
                     return;
                 }
                 Date date = DateUtil.parse(data.getData().getServerTime());
+                if (date == null) {
+                    return;
+                }
                 long diff = date.getTime() - System.currentTimeMillis();
                 AssistSession.getInstance().setTimeDiff(diff);
             }

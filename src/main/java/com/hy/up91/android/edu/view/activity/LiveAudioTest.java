@@ -357,7 +357,7 @@ public class LiveAudioTest extends BaseActivity implements View.OnClickListener,
                 db = (int) (20 * Math.log10(ratio));
             }
             // Each icon step covers 4 dB. For example, ratio 4 gives 12 dB, and 12 / 4 = 3 selects
-            // ic_mic_4.
+            // ic_mic_4. 20 dB and more select ic_mic_5.
             switch (db / 4) {
                 case 0:
                     mIvMic.setImageResource(ThemeUtil.getAttrResourceId(R.attr.ic_mic_1));
@@ -376,7 +376,7 @@ public class LiveAudioTest extends BaseActivity implements View.OnClickListener,
                     mIvMic.setImageResource(ThemeUtil.getAttrResourceId(R.attr.ic_mic_5));
                     break;
                 default:
-                    mIvMic.setImageResource(ThemeUtil.getAttrResourceId(R.attr.ic_mic_1));
+                    mIvMic.setImageResource(ThemeUtil.getAttrResourceId(R.attr.ic_mic_5));
                     break;
             }
             handler.postDelayed(amplitudePoller, pollIntervalMs);

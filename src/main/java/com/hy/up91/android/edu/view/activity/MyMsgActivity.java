@@ -40,6 +40,7 @@ public class MyMsgActivity extends AssistActivity implements SwipeRefreshLayout.
     private int category = 2, cursorId = -1, pageSize = 20, totalCount;
     private int sourceId = 0;
     private int pageIndex = 0;
+    private boolean loadingNextPage;
     private List<Message.MessageItem> visibleItems, messages;
     private MyMsgAdapter adapter;
     private ListView listView;
@@ -77,11 +78,13 @@ public class MyMsgActivity extends AssistActivity implements SwipeRefreshLayout.
                 Message.MessageItem item = (Message.MessageItem) parent.getItemAtPosition(position);
                 String url = item.getUrl();
                 if (!TextUtils.isEmpty(url) && url.contains("http://courses.example/course/")) {
-                    // Takes the text after the course prefix, which must parse as a long. For
-                    // example, ".../course/123" opens course 123.
-                    String courseIdentifier = url.split("http://courses.example/course/")[1];
+                    // Takes the digits after the course prefix, up to a slash, query or fragment.
+                    // For example, ".../course/123/?from=msg" opens course 123; no id opens nothing.
+                    String courseIdentifier = url.split("http://courses.example/course/", 2)[1].split("[/?#]", 2)[0];
                     String name = item.getTitle();
-                    openCourse(Long.valueOf(courseIdentifier), name);
+                    if (courseIdentifier.matches("\\d+")) {
+                        openCourse(Long.valueOf(courseIdentifier), name);
+                    }
                 } else {
                     // Other http or https links open in the in-app web page with the
                     // message-detail title. Any other URL is ignored.
@@ -102,10 +105,11 @@ public class MyMsgActivity extends AssistActivity implements SwipeRefreshLayout.
                 // Loads the next page only when scrolling stops with the last row visible and the
                 // server total exceeds the rows already requested. With totalCount 45 and pageSize
                 // 20, pageIndex 1 and 2 load more (45 > 20, 45 > 40), but pageIndex 3 stops (45 >
-                // 60 is false).
+                // 60 is false). A stop while the next page is on its way asks nothing more.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
 
-                    if ((totalCount > (pageSize * pageIndex))) {
+                    if (!loadingNextPage && (totalCount > (pageSize * pageIndex))) {
+                        loadingNextPage = true;
                         setRefreshing(true);
                         requestMessages(pageIndex);
                     }
@@ -154,6 +158,7 @@ public class MyMsgActivity extends AssistActivity implements SwipeRefreshLayout.
 
             @Override
             public void onSuccess(BaseEntry<Message> serverResult) {
+                loadingNextPage = false;
                 setRefreshing(false);
                 Message result = serverResult.getData();
                 // This is the server's total before filtering, so the more-pages check counts
@@ -162,7 +167,8 @@ public class MyMsgActivity extends AssistActivity implements SwipeRefreshLayout.
                 visibleItems = filterMessages(result.getItems());
 
                 int visibleCount = visibleItems.size();
-                if (result.getTotalCount() > 0 && visibleCount > 0) {
+                // A later page counts even when none of its items is shown, so paging goes on.
+                if (pageIndex > 0 || (result.getTotalCount() > 0 && visibleCount > 0)) {
                     listView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
                     // The pageIndex parameter shadows the field. Page 0 resets the field to 1 and
@@ -186,6 +192,7 @@ public class MyMsgActivity extends AssistActivity implements SwipeRefreshLayout.
 
             @Override
             public void onFail(RequestCallback.RequestError error) {
+                loadingNextPage = false;
                 setRefreshing(false);
             }
         });

@@ -705,8 +705,8 @@ public class PersonalInfoActivity extends AssistActivity implements View.OnClick
     public void onConfirm() {
         loadLiveCourseSchedules(false);
         cancelNotifications();
-        // Last: the alarms are looked up under the user id, which is gone once signed out.
-        logout();
+        // logout comes once the alarms are cancelled: they are looked up under the user id, which
+        // is gone once signed out, and the page closes with it.
     }
 
 
@@ -732,6 +732,9 @@ public class PersonalInfoActivity extends AssistActivity implements View.OnClick
                             } else {
                                 cancelLiveCourseAlarms(coursesSchedulesLiveList);
                             }
+                        }
+                        if (!isSetAlarm) {
+                            logout();
                         }
                     }
 

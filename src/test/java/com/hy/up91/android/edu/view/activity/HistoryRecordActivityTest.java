@@ -1,7 +1,10 @@
 package com.hy.up91.android.edu.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -49,5 +52,19 @@ public class HistoryRecordActivityTest {
             }
         }
         assertEquals(Arrays.asList("2016-12-19", "2016-12-18", "2016-12-17", "2016-12-16"), headers);
+    }
+
+    @Test
+    public void aFailedLoadShowsTheLoadFailOrTheOfflineView() throws Exception {
+        server = TestBackend.start("demo");
+        server.stop();
+        HistoryRecordActivity activity = Robolectric.buildActivity(HistoryRecordActivity.class).setup().get();
+        TestBackend.idleUntil(() -> activity.rlLoadFail.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.rlNetworkConnetFail.getVisibility());
+
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        HistoryRecordActivity offline = Robolectric.buildActivity(HistoryRecordActivity.class).setup().get();
+        TestBackend.idleUntil(() -> offline.rlNetworkConnetFail.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, offline.rlLoadFail.getVisibility());
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.hy.up91.android.edu.TestBackend;
 import com.hy.up91.android.edu.view.fragment.AdvertisementDialogFragment;
 import com.nd.android.lesson.model.PersonalInfo;
@@ -91,6 +92,19 @@ public class HomeServerJobsTest {
         server.state().addProperty("clockOffsetMs", -7200000);
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         TestBackend.idleUntil(() -> Math.abs(timeDiff() + 7200000) < 2000);
+
+        // an answer with no time, or a time that can't be read, keeps the last difference
+        int[] asks = new int[1];
+        server.route("GET /server-time", r -> ++asks[0] == 1 ? new JsonObject()
+                : JsonParser.parseString("{\"data\":{\"serverTime\":\"soon\"}}"));
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        TestBackend.idleUntil(() -> asks[0] == 2);
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(-7200000, timeDiff(), 2000);
     }
 
     private List<Notification> notes() {

@@ -124,7 +124,7 @@ public class LiveAudioTestTest {
         press();
         int[][] steps = {{1200, R.drawable.ic_mic_level_2}, {1800, R.drawable.ic_mic_level_3},
                 {2400, R.drawable.ic_mic_level_4}, {6000, R.drawable.ic_mic_level_5},
-                {100000, R.drawable.ic_mic_level_1}, {0, R.drawable.ic_mic_level_1}};
+                {32767, R.drawable.ic_mic_level_5}, {0, R.drawable.ic_mic_level_1}};
         for (int[] step : steps) {
             FakeRecorder.amplitude = step[0];
             waitTicks(1);

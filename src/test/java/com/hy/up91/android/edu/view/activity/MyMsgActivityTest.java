@@ -57,16 +57,11 @@ public class MyMsgActivityTest {
     @Test
     public void listsTwoFilteredPagesAndMarksThemReadOnClose() throws Exception {
         for (int id = 100; id < 115; id++) { // with the seed: 22 of the demo user's, one of a hidden type
-            JsonObject row = new JsonObject();
-            row.addProperty("uid", 1001);
-            row.addProperty("id", id);
-            row.addProperty("msgType", 1);
-            row.addProperty("content", "Note " + id);
-            server.state().getAsJsonArray("messages").add(row);
+            addMessage(id, 1);
         }
         open();
         assertEquals(19, list.getCount());
-        scrollToEnd();
+        scrollToEnd(2); // a second stop before the answer asks nothing more
         TestBackend.idleUntil(() -> list.getCount() == 21);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < list.getCount(); i++) {
@@ -76,7 +71,7 @@ public class MyMsgActivityTest {
         assertTrue(shown.toString(), shown.toString().startsWith("1:Welcome to the school;2:A new course is open;"
                 + "3:See the exam dates;4:Class starts at 8 pm;5:Version 1.1 is out;7:Half price this week;100:"));
         assertTrue(shown.toString().endsWith(";113:Note 113;114:Note 114;"));
-        scrollToEnd(); // 22 rows are not more than the 40 asked for: no third page
+        scrollToEnd(1); // 22 rows are not more than the 40 asked for: no third page
         waitAWhile();
         assertEquals(21, list.getCount());
         assertEquals(View.VISIBLE, list.getVisibility());
@@ -84,6 +79,21 @@ public class MyMsgActivityTest {
         activity.finish();
         TestBackend.idleUntil(() -> hasRead(1) && hasRead(7) && hasRead(114));
         assertFalse(hasRead(6));
+    }
+
+    @Test
+    public void aPageWithNothingShownKeepsTheListAndPagingGoesOn() throws Exception {
+        for (int id = 100; id < 140; id++) { // the second page (rows 20 to 39) holds hidden types only
+            addMessage(id, id < 113 || id > 132 ? 1 : 6);
+        }
+        open();
+        scrollToEnd(1);
+        TestBackend.idleUntil(() -> (int) ReflectionHelpers.getField(activity, "pageIndex") == 2);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_no_message).getVisibility());
+        assertEquals(19, list.getCount());
+        scrollToEnd(1);
+        TestBackend.idleUntil(() -> list.getCount() == 26);
     }
 
     @Test
@@ -113,6 +123,8 @@ public class MyMsgActivityTest {
 
     @Test
     public void linksOpenTheCourseOrTheWebPage() throws Exception {
+        addMessage(100, 2).addProperty("url", "http://courses.example/course/7/?from=msg");
+        addMessage(101, 2).addProperty("url", "http://courses.example/course/");
         open();
         list.performItemClick(null, 1, 0); // course 7, not bought
         Intent intent = started();
@@ -131,6 +143,10 @@ public class MyMsgActivityTest {
         assertEquals(AdvertisementActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Message detail", intent.getStringExtra("title"));
         assertEquals("http://news.example/exam-dates", intent.getStringExtra("url"));
+
+        list.performItemClick(null, 7, 0); // a course link naming no course opens nothing
+        list.performItemClick(null, 6, 0); // the id before a slash and a query
+        assertEquals(7L, started().getLongExtra("COURSE_ID", 0));
 
         list.performItemClick(null, 0, 0); // no link
         server.stop();
@@ -160,11 +176,24 @@ public class MyMsgActivityTest {
         throw new AssertionError("no message " + id);
     }
 
-    private void scrollToEnd() {
+    private JsonObject addMessage(int id, int msgType) {
+        JsonObject row = new JsonObject();
+        row.addProperty("uid", 1001);
+        row.addProperty("id", id);
+        row.addProperty("msgType", msgType);
+        row.addProperty("content", "Note " + id);
+        server.state().getAsJsonArray("messages").add(row);
+        return row;
+    }
+
+    /** Scrolls to the last row, then stops scrolling there the given number of times. */
+    private void scrollToEnd(int stops) {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener"))
-                .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        for (int i = 0; i < stops; i++) {
+            ((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener"))
+                    .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
     }
 
     private static void waitAWhile() throws Exception {

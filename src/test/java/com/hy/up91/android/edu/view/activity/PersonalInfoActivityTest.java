@@ -217,8 +217,13 @@ public class PersonalInfoActivityTest {
         AlertDialog ask = dialog();
         assertTrue(AssistModule.INSTANCE.getUserState().isLoggedIn());
         ask.getButton(BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 250 && !a.isFinishing(); i++) { // a task at a time: the page goes as soon as it finishes
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(20);
+        }
+        pages.remove(0).pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        TestBackend.idleUntil(() -> !row(7).isSetAlarm());
+        assertFalse(row(7).isSetAlarm());
         assertTrue(row(8).isSetAlarm());
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
         assertEquals(0, shadowOf(notes).size());
