@@ -24,7 +24,7 @@ public final class DateUtil {
 
     /** The time in ms, or 0 when it can't be read. */
     public static long toMillis(String time) {
-        Date date = time == null ? null : parse(time);
+        Date date = parse(time);
         return date == null ? 0 : date.getTime();
     }
 }
