@@ -50,6 +50,14 @@ public final class TestBackend {
         throw new AssertionError("condition not met in 5 s");
     }
 
+    /** Runs the main looper for about 300 ms, for answers that leave nothing to wait for. */
+    public static void idleAWhile() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /**
      * Stand-in for a device's media store holding no pictures: a delete matches nothing and returns 0 (the host's
      * own media store throws when a delete matches nothing).

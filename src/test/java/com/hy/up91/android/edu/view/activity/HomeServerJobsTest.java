@@ -100,10 +100,7 @@ public class HomeServerJobsTest {
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         TestBackend.idleUntil(() -> asks[0] == 2);
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestBackend.idleAWhile();
         assertEquals(-7200000, timeDiff(), 2000);
     }
 

@@ -72,7 +72,7 @@ public class MyMsgActivityTest {
                 + "3:See the exam dates;4:Class starts at 8 pm;5:Version 1.1 is out;7:Half price this week;100:"));
         assertTrue(shown.toString().endsWith(";113:Note 113;114:Note 114;"));
         scrollToEnd(1); // 22 rows are not more than the 40 asked for: no third page
-        waitAWhile();
+        TestBackend.idleAWhile();
         assertEquals(21, list.getCount());
         assertEquals(View.VISIBLE, list.getVisibility());
 
@@ -116,7 +116,7 @@ public class MyMsgActivityTest {
                 .setActiveNetworkInfo(null);
         activity = Robolectric.buildActivity(MyMsgActivity.class).setup().get();
         assertEquals(activity.getString(R.string.network_connet_fail), ShadowToast.getTextOfLatestToast());
-        waitAWhile();
+        TestBackend.idleAWhile();
         assertNull(((ListView) activity.findViewById(R.id.lv_msg)).getAdapter());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_no_message).getVisibility());
     }
@@ -193,13 +193,6 @@ public class MyMsgActivityTest {
         for (int i = 0; i < stops; i++) {
             ((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener"))
                     .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        }
-    }
-
-    private static void waitAWhile() throws Exception {
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
