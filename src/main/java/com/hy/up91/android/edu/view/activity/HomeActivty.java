@@ -37,7 +37,6 @@ import butterknife.InjectView;
 
 import cn.xiaoneng.e.j;
 
-import com.activeandroid.query.From;
 import com.activeandroid.query.Select;
 import com.hy.up91.android.edu.action.AppConfigRequest;
 import com.hy.up91.android.edu.action.MessageListRequest;
@@ -266,10 +265,6 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
         loadLiveSchedules();
         setupCourseTabs(AssistModule.INSTANCE.getUserState().getCourseId());
 
-        if (savedInstanceState == null) {
-            getIntent().getExtras();
-        }
-
         Res.setPackageName(com.up591.android.R.class.getPackage().getName());
         FeedbackAgent agent = new FeedbackAgent(AppContextUtil.getContext());
         agent.sync();
@@ -335,7 +330,6 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
         String sysVersion_refactor = sysVersion.replace(".", "");
         sb.append((personalInfoCache == null || personalInfoCacheKey == null
                 || personalInfoCache.get(personalInfoCacheKey) == null
-                || personalInfoCache.get(personalInfoCacheKey) == null
                 || TextUtils.isEmpty(personalInfoCache.get(personalInfoCacheKey).getNickName()))
                 ? AssistModule.INSTANCE.getUserState().getUserName()
                 : personalInfoCache.get(personalInfoCacheKey).getNickName()).append("_")
@@ -380,7 +374,7 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
     private void setupDownloads() {
         if (settingInfo != null) {
             DownloadManager.getInstance().setWifiOnly(!settingInfo.isAllowDownloadRes());
-            DownloadManager.getInstance().setPauseOnMobile(settingInfo.isAllowDownloadRes() ? false : true);
+            DownloadManager.getInstance().setPauseOnMobile(!settingInfo.isAllowDownloadRes());
         } else {
             DownloadManager.getInstance().setWifiOnly(true);
             DownloadManager.getInstance().setPauseOnMobile(true);
@@ -424,7 +418,7 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
             @Override
             public void onSuccess(CourseRecommendedList data) {
                 if (data != null && data.getItems().size() > 0) {
-                    CourseRecommended course = (CourseRecommended) data.getItems().get(0);
+                    CourseRecommended course = data.getItems().get(0);
                     long createTime = DateUtil.toMillis(course.getCreateTime());
                     SharedPreferences shared = getSharedPreferences("NEW_COURSE_CREATE_TIME_CACHE", Context.MODE_PRIVATE);
                     String courseKey = "NEW_COURSE_CREATE_TIME_CACHE" + AssistModule.INSTANCE.getUserState().getUserId()
@@ -519,8 +513,7 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
      * 设置我的页面红点
      * */
     public void setMineBadge(boolean show) {
-        View radioButton_3 = radioButton3;
-        if (radioButton_3.getVisibility() == View.VISIBLE
+        if (radioButton3.getVisibility() == View.VISIBLE
                 && getString(R.string.mine).equals(radioButton3.getText())) {
             radioButton3.showRedDot(show);
         }
@@ -616,8 +609,7 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
      * 显示课程角标
      * */
     private void showCourseBadge() {
-        View radioButton_2 = radioButton2;
-        if (radioButton_2.getVisibility() == View.VISIBLE
+        if (radioButton2.getVisibility() == View.VISIBLE
                 && getString(R.string.course).equals(radioButton2.getText())) {
             radioButton2.showRedDot(true);
         }
@@ -627,8 +619,7 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
      * If no row exists for the current course, courseTitle keeps its previous value.
      */
     private void loadCourseTitle() {
-        From from = new Select().from(Course.class);
-        Course course = (Course) from.where("courseId = ?", AssistModule.INSTANCE.getUserState().getCourseId()).orderBy("RANDOM()").executeSingle();
+        Course course = new Select().from(Course.class).where("courseId = ?", AssistModule.INSTANCE.getUserState().getCourseId()).orderBy("RANDOM()").executeSingle();
         if (course != null) {
             courseTitle = course.getTitle();
         }
@@ -1131,7 +1122,7 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
                                 // The live id is only posted for the course tab. It is read but
                                 // not removed from the bundle.
                                 if (pushBundle.getInt("liveId", -1) > 0) {
-                                    EventBus.post("MESSAGE_PUSH_LIVE_ID", Integer.valueOf(pushBundle.getInt("liveId")));
+                                    EventBus.post("MESSAGE_PUSH_LIVE_ID", pushBundle.getInt("liveId"));
                                 }
                             }
                             break;
@@ -1527,15 +1518,11 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
         if (coursesList == null || coursesList.size() <= 0) {
             return;
         }
-        Observable.from(coursesList).subscribe(new Action1() {
-                @Override
-                public void call(Object item) {
-                    scheduleAlarm((LiveCourseSchedules) item);
-                }
-
+        Observable.from(coursesList).subscribe(new Action1<LiveCourseSchedules>() {
                 // Sets one reminder alarm per live course. A course already marked isSetAlarm is
                 // skipped, so running this again over the same list does not add a duplicate.
-                public void scheduleAlarm(LiveCourseSchedules liveCourse) {
+                @Override
+                public void call(LiveCourseSchedules liveCourse) {
                     if (!liveCourse.isSetAlarm()) {
                         long beginTime = DateUtil.toMillis(liveCourse.getBeginTime());
                         long serverTime = AssistSession.getInstance().getServerTime();
@@ -1563,13 +1550,9 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
                         }
                     }
                 }
-            }, new Action1() {
+            }, new Action1<Throwable>() {
                 @Override
-                public void call(Object error) {
-                    logError((Throwable) error);
-                }
-
-                public void logError(Throwable throwable) {
+                public void call(Throwable throwable) {
 
                 }
             });
@@ -1610,24 +1593,16 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
      * fetchConfig and loadPersonalInfo call this on success.
      */
     private void fetchCounselUserId() {
-        UserIdApi.fetchCounselUserId().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
+        UserIdApi.fetchCounselUserId().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ValueOfUserId>() {
                 @Override
-                public void call(Object item) {
-                    handleUserId((ValueOfUserId) item);
-                }
-
-                public void handleUserId(ValueOfUserId valueOfUserId) {
+                public void call(ValueOfUserId valueOfUserId) {
                     if (valueOfUserId != null) {
                         initChatSupport(valueOfUserId.getUserIdOfXNCounsel());
                     }
                 }
-            }, new Action1() {
+            }, new Action1<Throwable>() {
                 @Override
-                public void call(Object error) {
-                    logError((Throwable) error);
-                }
-
-                public void logError(Throwable throwable) {
+                public void call(Throwable throwable) {
 
                 }
             });
