@@ -102,7 +102,7 @@ public class LiveAudioTest extends BaseActivity implements View.OnClickListener,
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
         super.afterCreate(savedInstanceState);
-        requestAudioFocus2();
+        requestAudioFocus();
         setHeaderTitle(getString(R.string.live_audio_test));
         audioFilePath = AppContextUtil.getContext().getCacheDir().getAbsolutePath();
         audioFilePath += "/audiorecordtest.3gp";
@@ -247,7 +247,7 @@ public class LiveAudioTest extends BaseActivity implements View.OnClickListener,
                 finish();
                 break;
             case R.id.tv_can_lisenter:
-                showMessage((CharSequence) getString(R.string.lesson_evn_ok));
+                showMessage(getString(R.string.lesson_evn_ok));
                 finish();
                 break;
             case R.id.tv_can_not_lisenter:
@@ -315,7 +315,7 @@ public class LiveAudioTest extends BaseActivity implements View.OnClickListener,
                 // Up to 15 ticks (about 3 s of holding) counts as too short. The recording is
                 // stopped and not played.
                 if (recordTicks <= 15) {//录音时间过短
-                    showMessage((CharSequence) getString(R.string.speaked_too_short));
+                    showMessage(getString(R.string.speaked_too_short));
                     mIvMic.setImageResource(ThemeUtil.getAttrResourceId(R.attr.ic_mic_1));
                     if (recorder != null) {
                         stopRecording();
@@ -384,7 +384,7 @@ public class LiveAudioTest extends BaseActivity implements View.OnClickListener,
     }
 
     @SuppressWarnings("deprecation")
-    private void requestAudioFocus2() {
+    private void requestAudioFocus() {
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         am.requestAudioFocus(null, AudioManager.STREAM_RING, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 
