@@ -66,7 +66,6 @@ public class HistoryRecordActivity extends BaseActivity {
         postAction(request, new RequestCallback<HistoryRecord>() {
             @Override
             public void onSuccess(HistoryRecord historyRecord) {
-                historyRecord.getTotalCount();
                 adapter.setRecords(historyRecord.getRecords());
             }
 

@@ -90,8 +90,8 @@ public class MyMsgActivity extends AssistActivity implements SwipeRefreshLayout.
                     // message-detail title. Any other URL is ignored.
                     if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
                         Intent intent = new Intent(MyMsgActivity.this, AdvertisementActivity.class);
-                        intent.putExtra(String.valueOf("title"), getString(R.string.message_detail));
-                        intent.putExtra(String.valueOf("url"), url);
+                        intent.putExtra("title", getString(R.string.message_detail));
+                        intent.putExtra("url", url);
                         startActivity(intent);
                     }
                 }
