@@ -39,7 +39,9 @@ import com.nd.android.lesson.model.LiveCourseSchedules;
 import com.nd.android.lesson.model.PersonalInfo;
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
+import com.nd.hy.android.commons.cache.ObjectCache;
 import com.nd.hy.android.commons.util.dialog.DialogUtils;
+import com.nd.hy.android.download.core.DownloadManager;
 import com.nd.hy.android.hermes.assist.AssistModule;
 import com.nd.hy.android.hermes.assist.AssistSession;
 import com.nd.hy.android.hermes.assist.util.OnlineConfigUtil;
@@ -52,6 +54,7 @@ import com.nd.hy.android.hermes.assist.view.util.ThemeUtil;
 import com.nd.hy.android.hermes.assist.view.util.ViewStateUtil;
 import com.nd.hy.android.hermes.assist.view.widget.ProgressBarCircularIndeterminate;
 import com.nd.hy.android.hermes.frame.action.RequestCallback;
+import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.hy.android.hermes.frame.base.PageManager;
 import com.nd.hy.android.hermes.frame.loader.BasicListLoader;
 import com.nd.hy.android.hermes.frame.loader.LoadListener;
@@ -59,6 +62,10 @@ import com.nd.hy.android.hermes.frame.loader.query.SelectionBuilder;
 import com.nd.up91.c1772.R;
 
 import java.util.List;
+
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Profile screen for the signed-in user. It shows the cached copy if there is one, otherwise it
@@ -144,8 +151,8 @@ public class PersonalInfoActivity extends AssistActivity implements View.OnClick
     private String cacheKey;
     private String avatarUrl;
 
-    private com.nd.hy.android.commons.cache.ObjectCache<String, PersonalInfo> infoCache;
-    private com.nd.hy.android.commons.cache.ObjectCache<String, PersonalInfo> logoutCache;
+    private ObjectCache<String, PersonalInfo> infoCache;
+    private ObjectCache<String, PersonalInfo> logoutCache;
     private boolean avatarUploading = false;
     private boolean avatarChanged = false;
 
@@ -321,7 +328,6 @@ public class PersonalInfoActivity extends AssistActivity implements View.OnClick
         personalInfo.setQq(filledText(tvQq));
         personalInfo.setEmail(filledText(tvEmail));
         personalInfo.setMobile(filledText(tvMobilePhone));
-        tvArea.getText().toString();
         // Area text is expected as "province city" separated by one space, e.g. "Hebei
         // Shijiazhuang" gives province "Hebei" and city "Shijiazhuang". When the text is empty or
         // the not-filled placeholder, the previous province and city are kept.
@@ -458,10 +464,10 @@ public class PersonalInfoActivity extends AssistActivity implements View.OnClick
             // until it arrives.
             if (personalInfo.getImageUrl() != null) {
                 avatarUrl = personalInfo.getImageUrl();
-                Glide.with(com.nd.hy.android.hermes.frame.base.AppContextUtil.getContext())
+                Glide.with(AppContextUtil.getContext())
                         .load(personalInfo.getImageUrl())
                         .placeholder(R.drawable.user_face_default_circle)
-                        .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(com.nd.hy.android.hermes.frame.base.AppContextUtil.getContext()))
+                        .bitmapTransform(new CropCircleTransformation(AppContextUtil.getContext()))
                         .into(ivUserAvartar);
             }
             setFieldText(tvUserName, personalInfo.getUserName(), TextUtils.isEmpty(personalInfo.getUserName()));
@@ -626,8 +632,8 @@ public class PersonalInfoActivity extends AssistActivity implements View.OnClick
         // One cache entry per user, e.g. user id 42 gives key "PERSONAL_INFO_CACHE_42". Another
         // account never reads this entry.
         cacheKey = "PERSONAL_INFO_CACHE_" + AssistModule.INSTANCE.getUserState().getUserId();
-        infoCache = new com.nd.hy.android.commons.cache.ObjectCache<String, PersonalInfo>(
-                com.nd.hy.android.hermes.frame.base.AppContextUtil.getContext(), "PERSONAL_INFO_CACHE", PersonalInfo.class);
+        infoCache = new ObjectCache<String, PersonalInfo>(
+                AppContextUtil.getContext(), "PERSONAL_INFO_CACHE", PersonalInfo.class);
     }
 
     /**
@@ -666,9 +672,9 @@ public class PersonalInfoActivity extends AssistActivity implements View.OnClick
                             SuperToast.create(PersonalInfoActivity.this, "头像上传成功", SuperToast.Duration.SHORT).show();
                             pbLoading.hide();
                             avatarUrl = body;
-                            Glide.with(com.nd.hy.android.hermes.frame.base.AppContextUtil.getContext())
+                            Glide.with(AppContextUtil.getContext())
                                     .load(body)
-                                    .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(com.nd.hy.android.hermes.frame.base.AppContextUtil.getContext()))
+                                    .bitmapTransform(new CropCircleTransformation(AppContextUtil.getContext()))
                                     .into(ivUserAvartar);
 
                             // The cache is updated only when a cached model exists and the server
@@ -776,7 +782,7 @@ public class PersonalInfoActivity extends AssistActivity implements View.OnClick
      */
     private void scheduleLiveCourseAlarms(List<LiveCourseSchedules> courseSchedulesList) {
         if (null != courseSchedulesList && courseSchedulesList.size() > 0) {
-            rx.Observable.from(courseSchedulesList).subscribe(new rx.functions.Action1<LiveCourseSchedules>() {
+            Observable.from(courseSchedulesList).subscribe(new Action1<LiveCourseSchedules>() {
 
                 @Override
                 public void call(LiveCourseSchedules liveCourseSchedules) {
@@ -803,7 +809,7 @@ public class PersonalInfoActivity extends AssistActivity implements View.OnClick
                         }
                     }
                 }
-            }, new rx.functions.Action1<Throwable>() {
+            }, new Action1<Throwable>() {
                 // A failure on one item ends the stream silently, and remaining courses are not
                 // scheduled.
                 @Override
@@ -820,7 +826,7 @@ public class PersonalInfoActivity extends AssistActivity implements View.OnClick
         // Runs before AuthProvider.logout so that the user id used for the cache key is still the
         // logged-in user's.
         clearCache();
-        com.nd.hy.android.download.core.DownloadManager.getInstance().release();
+        DownloadManager.getInstance().release();
         AuthProvider.INSTANCE.logout();
 
         Intent newIntent = new Intent(this, GuideActivity.class);
@@ -834,7 +840,7 @@ public class PersonalInfoActivity extends AssistActivity implements View.OnClick
         ViewStateUtil.reset();
         cacheKey = "PERSONAL_INFO_CACHE_" + AssistModule.INSTANCE.getUserState().getUserId();
         logoutCache =
-                new com.nd.hy.android.commons.cache.ObjectCache<String, PersonalInfo>(com.nd.hy.android.hermes.frame.base.AppContextUtil.getContext(),
+                new ObjectCache<String, PersonalInfo>(AppContextUtil.getContext(),
                         "PERSONAL_INFO_CACHE", PersonalInfo.class);
         // Storing null under the user's key means the next open of this screen loads from the
         // server.
