@@ -326,14 +326,14 @@ public class HomeActivty extends AssistActivity implements View.OnClickListener,
         StringBuffer sb = new StringBuffer();
         String version = AppUtil.getVersionName(getApplicationContext());
         String sysVersion = Build.VERSION.RELEASE;
-        String version_refactor = version.replace(".", "");
-        String sysVersion_refactor = sysVersion.replace(".", "");
+        String versionNoDots = version.replace(".", "");
+        String sysVersionNoDots = sysVersion.replace(".", "");
         sb.append((personalInfoCache == null || personalInfoCacheKey == null
                 || personalInfoCache.get(personalInfoCacheKey) == null
                 || TextUtils.isEmpty(personalInfoCache.get(personalInfoCacheKey).getNickName()))
                 ? AssistModule.INSTANCE.getUserState().getUserName()
                 : personalInfoCache.get(personalInfoCacheKey).getNickName()).append("_")
-                .append(version_refactor).append("_").append(Build.BRAND).append("_").append(sysVersion_refactor);
+                .append(versionNoDots).append("_").append(Build.BRAND).append("_").append(sysVersionNoDots);
         // 设置/初始化登录用户ID，客服和访客端昵称
         XiaonengUtil.login(packageId, sb.toString()); // 初始化小能参数
         j langInfo = new j();
