@@ -1,12 +1,9 @@
 // Stand-in for the backend's home-screen endpoints: courses, server time, online config, ads, lesson lists, counsel id.
 package backend;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -27,9 +24,7 @@ final class HomeRoutes {
                 JsonObject time = new JsonObject();
                 long now = System.currentTimeMillis() + s.state().get("clockOffsetMs").getAsLong(); // the server's clock
                 time.addProperty("serverTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(now)));
-                JsonObject entry = new JsonObject();
-                entry.add("data", time);
-                return entry;
+                return StubServer.entry(time);
             }
         });
         s.route("GET /app-config", new StubServer.Route() {
@@ -39,7 +34,7 @@ final class HomeRoutes {
         });
         s.route("GET /ads", new StubServer.Route() {
             public Object handle(StubServer.Request r) {
-                List<JsonObject> items = where(s, "ads", "kind", r.intParam("kind", 0));
+                List<JsonObject> items = s.rowsWhere("ads", "kind", r.intParam("kind", 0));
                 JsonObject ad = new JsonObject();
                 ad.add("items", StubServer.GSON.toJsonTree(items.subList(0, Math.min(items.size(), r.intParam("count", 10)))));
                 return ad;
@@ -47,12 +42,12 @@ final class HomeRoutes {
         });
         s.route("GET /lesson/special-courses", new StubServer.Route() {
             public Object handle(StubServer.Request r) {
-                return where(s, "specialCourses", "projectId", r.intParam("projectId", 0));
+                return s.rowsWhere("specialCourses", "projectId", r.intParam("projectId", 0));
             }
         });
         s.route("GET /lesson/recommended", new StubServer.Route() {
             public Object handle(StubServer.Request r) {
-                List<JsonObject> courses = where(s, "recommendedCourses", "appType", r.intParam("appType", 0));
+                List<JsonObject> courses = s.rowsWhere("recommendedCourses", "appType", r.intParam("appType", 0));
                 courses.sort(new Comparator<JsonObject>() {
                     public int compare(JsonObject a, JsonObject b) {
                         return b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString());
@@ -65,7 +60,7 @@ final class HomeRoutes {
         });
         s.route("GET /lesson/setting", new StubServer.Route() {
             public Object handle(StubServer.Request r) {
-                List<JsonObject> settings = where(s, "lessonSettings", "lessonType", r.intParam("lessonType", 0));
+                List<JsonObject> settings = s.rowsWhere("lessonSettings", "lessonType", r.intParam("lessonType", 0));
                 if (settings.isEmpty()) {
                     throw new StubServer.Fail(404, "no such lesson type");
                 }
@@ -81,16 +76,5 @@ final class HomeRoutes {
                 return rows.get(0);
             }
         });
-    }
-
-    /** The rows of a seed list whose field has the value. */
-    private static List<JsonObject> where(StubServer s, String list, String field, int value) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement row : s.state().getAsJsonArray(list)) {
-            if (row.getAsJsonObject().get(field).getAsInt() == value) {
-                rows.add(row.getAsJsonObject());
-            }
-        }
-        return rows;
     }
 }

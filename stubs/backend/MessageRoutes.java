@@ -19,7 +19,7 @@ public final class MessageRoutes {
                 Map<String, Object> page = new HashMap<>();
                 page.put("totalCount", rows.size());
                 page.put("items", StubServer.page(rows, r.intParam("pageIndex", 0), r.intParam("pageSize", 20)));
-                return entry(page);
+                return StubServer.entry(page);
             }
         });
         s.route("POST /messages/read", new StubServer.Route() {
@@ -27,7 +27,7 @@ public final class MessageRoutes {
                 for (JsonObject row : s.rowsOf("messages", r.uid)) {
                     if (row.get("id").getAsInt() == r.intParam("id", 0)) {
                         row.addProperty("hasRead", true);
-                        return entry(true);
+                        return StubServer.entry(true);
                     }
                 }
                 throw new StubServer.Fail(404, "no such message");
@@ -54,11 +54,5 @@ public final class MessageRoutes {
         synchronized (s) {
             s.state().getAsJsonArray("purchases").add(row);
         }
-    }
-
-    private static Map<String, Object> entry(Object data) {
-        Map<String, Object> entry = new HashMap<>();
-        entry.put("data", data);
-        return entry;
     }
 }

@@ -8,8 +8,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -90,11 +88,16 @@ public class StubServer {
 
     /** The rows of one list of the state that belong to the user, in seed order. */
     public synchronized List<JsonObject> rowsOf(String list, long uid) {
+        return rowsWhere(list, "uid", uid);
+    }
+
+    /** The rows of one list of the state whose field has the value, in seed order. */
+    public synchronized List<JsonObject> rowsWhere(String list, String field, long value) {
         List<JsonObject> rows = new ArrayList<>();
         JsonArray all = state.getAsJsonArray(list);
         if (all != null) {
             for (JsonElement row : all) {
-                if (row.getAsJsonObject().get("uid").getAsLong() == uid) {
+                if (row.getAsJsonObject().get(field).getAsLong() == value) {
                     rows.add(row.getAsJsonObject());
                 }
             }
@@ -106,6 +109,13 @@ public class StubServer {
     static <T> List<T> page(List<T> rows, int pageIndex, int size) {
         int from = Math.min(rows.size(), pageIndex * size);
         return rows.subList(from, Math.min(rows.size(), from + size));
+    }
+
+    /** The answer's usual wrapping: the payload under "data". */
+    static Map<String, Object> entry(Object data) {
+        Map<String, Object> entry = new HashMap<>();
+        entry.put("data", data);
+        return entry;
     }
 
     /** The seed's user with that name, or a 404. */
@@ -144,7 +154,7 @@ public class StubServer {
             if (route == null) {
                 throw new Fail(404, "no route " + exchange.getRequestURI().getPath());
             }
-            Request request = new Request(exchange.getRequestURI().getRawQuery(), read(exchange.getRequestBody()));
+            Request request = new Request(exchange.getRequestURI().getRawQuery(), exchange.getRequestBody().readAllBytes());
             synchronized (this) {
                 answer = route.handle(request);
             }
@@ -170,14 +180,5 @@ public class StubServer {
         JsonObject json = new JsonObject();
         json.addProperty("message", text);
         return json;
-    }
-
-    private static byte[] read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

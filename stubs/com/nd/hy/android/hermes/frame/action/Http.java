@@ -58,15 +58,20 @@ public final class Http {
     }
 
     private static String read(InputStream in) throws Exception {
-        if (in == null) {
-            return "";
-        }
+        return in == null ? "" : new String(readAll(in), "UTF-8");
+    }
+
+    /** All the stream's bytes; the stream is closed. */
+    public static byte[] readAll(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
+        try {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 }

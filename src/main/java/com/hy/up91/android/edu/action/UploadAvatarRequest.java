@@ -6,7 +6,6 @@ import com.nd.hy.android.hermes.frame.action.Action;
 import com.nd.hy.android.hermes.frame.action.Http;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -21,16 +20,7 @@ public class UploadAvatarRequest implements Action<String> {
 
     @Override
     public String execute() throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         InputStream in = AppContextUtil.getContext().getContentResolver().openInputStream(Uri.parse(uri));
-        try {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-        } finally {
-            in.close();
-        }
-        return Http.post("/avatar", bytes.toByteArray(), String.class);
+        return Http.post("/avatar", Http.readAll(in), String.class);
     }
 }
